@@ -1,0 +1,7 @@
+package com.gallanex.consent;
+
+/**
+ * Has no members.
+ */
+public final class ConsentPlaceholder {
+}

@@ -1,0 +1,34 @@
+package com.gallanex.quemquerserrico.lite;
+
+import android.view.animation.Animation;
+
+/** Listener para animações */
+final class CoreAnimationListener implements Animation.AnimationListener {
+    /** Classe do listener */
+    final CoreActivity activity;
+    
+    
+    /** Construtor do listener */
+    CoreAnimationListener(CoreActivity activity) {
+        this.activity = activity;
+    }
+
+
+    public final void onAnimationStart(Animation animation) {
+        // Nada aqui
+    }
+
+    public final void onAnimationRepeat(Animation animation) {
+        // Nada aqui
+    }
+
+    /**
+     * When an animation ends, the next question is shown and the animation starts again, which
+     * drives the cycle.
+     */
+    public final void onAnimationEnd(Animation animation) {
+        activity.showQuestion();
+        activity.startAnimation();
+
+    }
+}

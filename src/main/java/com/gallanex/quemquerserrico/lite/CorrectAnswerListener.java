@@ -1,0 +1,25 @@
+package com.gallanex.quemquerserrico.lite;
+
+import android.view.View;
+import android.widget.Button;
+
+final class CorrectAnswerListener implements View.OnClickListener {
+
+    final MultiplayerActivity activity;
+
+    CorrectAnswerListener(MultiplayerActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        Button button = (Button) v;
+        MultiplayerActivity.disableButton(button);
+        button.setBackgroundResource(R.drawable.button_right);
+        // The game ends when the activity's counter reaches exactly 2.
+        this.activity.counter++;
+        if (this.activity.counter == 2) {
+            MultiplayerActivity.endGame(this.activity);
+        }
+    }
+
+}
