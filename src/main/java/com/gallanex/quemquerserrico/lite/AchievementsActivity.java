@@ -20,7 +20,7 @@ public class AchievementsActivity extends ListActivity  {
 	@Override
 	protected void onResume() {
 		// Reloads on every resume so the list reflects achievements earned elsewhere.
-		QuizDatabase db = new QuizDatabase(this);		
+		QuestionStore db = new QuestionStore(this);		
 		adapter = new AchievementAdapter(db.getAchievements(), this);
 		setListAdapter(adapter);
 		// Closed right after reading, so the adapter must not need a live database.

@@ -19,7 +19,7 @@ final class ActivityCountdown extends CountdownView {
 		// repeat, since ticks come every 200 ms.
 		if (activity.timeModeOn && seconds < 6
 				&& shownSeconds != seconds) {
-			SoundManager.playSound(SoundEffect.TICK);
+			SoundManager.playSound(SoundId.BEEP2);
 			shownSeconds = seconds;
 		}
 		// The confirmation dialog mirrors the remaining seconds and hides them while the countdown
@@ -40,7 +40,7 @@ final class ActivityCountdown extends CountdownView {
 	public final void onFinish() {
 		// When time runs out the wrong-answer sound plays and the game ends as with a wrong
 		// answer.
-		SoundManager.playSound(SoundEffect.WRONG);
-		activity.lifelineSafe();
+		SoundManager.playSound(SoundId.GAME_OVER);
+		CoreActivity.finishGame(activity);
 	}
 }

@@ -12,6 +12,6 @@ final class AdvanceSlideRunnable implements Runnable {
 	public final void run() {
 		// Moves to the next slide, then restarts round animations after 1000 ms.
 		activity.phaseFlipper.showNext();
-		activity.startRoundAnimations(1000);
+		CoreActivity.startRound(activity, 1000);
 	}
 }

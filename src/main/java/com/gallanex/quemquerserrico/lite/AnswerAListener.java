@@ -13,7 +13,7 @@ final class AnswerAListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // This listener answers for PLAYER_ONE.
-        MultiplayerActivity.handleAnswer(this.activity, PlayerSide.PLAYER_ONE, (Button) v);
+        MultiplayerActivity.scheduleAnswerCheck(this.activity, PlayerSide.PLAYER_ONE, (Button) v);
     }
 
 }

@@ -13,7 +13,7 @@ final class AnswerBListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // This listener answers for PLAYER_TWO.
-        MultiplayerActivity.handleAnswer(this.activity, PlayerSide.PLAYER_TWO, (Button) v);
+        MultiplayerActivity.scheduleAnswerCheck(this.activity, PlayerSide.PLAYER_TWO, (Button) v);
     }
 
 }

@@ -16,7 +16,7 @@ final class BlinkRunnable implements Runnable {
 		if (task.tickCount <= 6) {
 			if (task.tickCount % 2 != 0) {
 				blinkDrawable = R.drawable.button_pending;
-				SoundManager.playSound(SoundEffect.BLINK);
+				SoundManager.playSound(SoundId.BEEP);
 			} else {
 				blinkDrawable = R.drawable.button_answer;
 			}
@@ -27,14 +27,14 @@ final class BlinkRunnable implements Runnable {
 		if (task.tickCount == 7) {
 			if (task.activity.currentQuestion.isCorrectAnswer((String) task.button
 					.getTag())) {
-				SoundManager.playSound(SoundEffect.RIGHT);
+				SoundManager.playSound(SoundId.RIGHT_ANSWER);
 				task.button.setBackgroundResource(R.drawable.button_right);
 				// Every fifth question also plays the milestone sound.
 				if (task.activity.questionIndex % 5 == 0) {
-					SoundManager.playSound(SoundEffect.MILESTONE);
+					SoundManager.playSound(SoundId.CROWD);
 				}
 			} else {
-				SoundManager.playSound(SoundEffect.WRONG);
+				SoundManager.playSound(SoundId.GAME_OVER);
 				task.button.setBackgroundResource(R.drawable.button_wrong);
 				task.activity.restoreAnswerBackgrounds();
 				task.tickCount = 10;
@@ -55,7 +55,7 @@ final class BlinkRunnable implements Runnable {
 				task.activity.phaseFlipper.showNext();
 				task.activity.animateMoneySteps();
 			} else {
-				task.activity.lifelineSafe();
+				CoreActivity.finishGame(task.activity);
 				task.tickCount = 100;
 			}
 		}
@@ -67,7 +67,7 @@ final class BlinkRunnable implements Runnable {
 			if (task.activity.questionIndex < task.activity.questionCount) {
 				task.activity.loadCurrentQuestion();
 				task.activity.phaseFlipper.showPrevious();
-				task.activity.startRoundAnimations(1000);
+				CoreActivity.startRound(task.activity, 1000);
 			}
 		}
 	}

@@ -13,6 +13,6 @@ final class CancelGameListener implements DialogInterface.OnCancelListener {
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// Cancelling the dialog ends the game as a timeout.
-		activity.endGameTimeout();
+		CoreActivity.finishGame(activity);
 	}
 }

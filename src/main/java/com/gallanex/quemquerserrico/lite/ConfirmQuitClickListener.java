@@ -34,10 +34,10 @@ final class ConfirmQuitClickListener implements View.OnClickListener {
 				R.string.game_over_won_some_money, outer.activity.prizeLabel));
 		// Strips every non-digit from the prize label before parsing, so a label like "1.000 €"
 		// adds 1000.
-		outer.activity.addMoney(Integer.parseInt(outer.activity.prizeLabel
+		CoreActivity.awardMoney(outer.activity, Integer.parseInt(outer.activity.prizeLabel
 				.replaceAll("[^\\p{N}]", "")));
 		outer.activity.questionText.clearAnimation();
 		outer.activity.questionText.startAnimation(quitAnim);
-		outer.activity.startAnimation();
+		CoreActivity.markGameOver(outer.activity);
 	}
 }

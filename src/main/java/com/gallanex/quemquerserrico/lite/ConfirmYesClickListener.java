@@ -25,7 +25,7 @@ final class ConfirmYesClickListener implements View.OnClickListener {
 		// revealed.
 		outer.activity.stopTimer();
 		button.setBackgroundResource(R.drawable.button_answer);
-		outer.activity.enableButton(button);
+		CoreActivity.submitAnswer(outer.activity, button);
 		dialog.cancel();
 	}
 }

@@ -37,7 +37,7 @@ public class CoreActivity extends Activity {
 	ViewFlipper phaseFlipper;
 	
 	// Time controller
-	TimerController timer;
+	CountdownView timer;
 	
 	// Help buttons
 	Button helpPublicButton;
@@ -54,21 +54,21 @@ public class CoreActivity extends Activity {
 	Button answerDButton;
 
 	// Animations
-	private Animation fadeInAnimation;
-	private Animation buttonInAnimation;
-	private Animation slideAnimationA;
-	private Animation slideAnimationB;
-	private Animation slideAnimationC;
-	private Animation slideAnimationD;
+	Animation fadeInAnimation;
+	Animation buttonInAnimation;
+	Animation slideAnimationA;
+	Animation slideAnimationB;
+	Animation slideAnimationC;
+	Animation slideAnimationD;
 		
 	// Achievements
-	PrizeTracker prizeTracker;
+	AchievementNotifier prizeTracker;
 	
 	// Handler
 	Handler handler;
 	
 	// Questions
-	ArrayList questions;
+	ArrayList<Question> questions;
 	Question currentQuestion;
 	int questionIndex;
 	int questionCount;
@@ -139,10 +139,10 @@ public class CoreActivity extends Activity {
         this.helpPhoneButton = (Button) findViewById(R.id.bt_help_phone);
         this.helpFiftyButton = (Button) findViewById(R.id.bt_help_fifty);
         this.helpExchangeButton = (Button) findViewById(R.id.bt_help_exchange);
-        this.helpPublicButton.setOnClickListener(new HelpClickListener(this));
-        this.helpPhoneButton.setOnClickListener(new HelpClickListener(this));
-        this.helpFiftyButton.setOnClickListener(new HelpClickListener(this));
-        this.helpExchangeButton.setOnClickListener(new HelpClickListener(this));
+        this.helpPublicButton.setOnClickListener(new OptionClickListener(this));
+        this.helpPhoneButton.setOnClickListener(new OptionClickListener(this));
+        this.helpFiftyButton.setOnClickListener(new OptionClickListener(this));
+        this.helpExchangeButton.setOnClickListener(new OptionClickListener(this));
         
         this.questionImage = (ImageView) findViewById(R.id.iv_question);
         this.questionText = (TextView) findViewById(R.id.tv_question);
@@ -200,14 +200,14 @@ public class CoreActivity extends Activity {
         
         // The tracker gets the activity twice; it must exist before addMoney runs, since that
         // method calls into it.
-        this.prizeTracker = new PrizeTracker(this, this);
+        this.prizeTracker = new AchievementNotifier(this, this);
         
 		// Setup game
         this.animateMoneySteps();
         this.loadCurrentQuestion();
         // A 3000 ms delay lets the money ladder animation (up to 1500 ms offset plus 700 ms fade)
         // play before the first round starts.
-        this.phaseFlipper.postDelayed(new DelayedStartRunnable(this), 3000L);
+        this.phaseFlipper.postDelayed(new AdvanceSlideRunnable(this), 3000L);
     }	
 	
 	@Override
@@ -221,8 +221,8 @@ public class CoreActivity extends Activity {
 			text.setText("Tem a certeza que pretende sair?");
 			Button btYes = (Button) dialog.findViewById(R.id.bt_yes);
 			Button btNo = (Button) dialog.findViewById(R.id.bt_no);
-			btYes.setOnClickListener(new ConfirmYesListener(this, dialog));
-			btNo.setOnClickListener(new ConfirmNoListener(this, dialog));
+			btYes.setOnClickListener(new QuitDialogClickListener(this, dialog));
+			btNo.setOnClickListener(new DismissDialogClickListener(this, dialog));
 			// The seconds label is filled only in time mode; while the timer is paused it is
 			// hidden.
 			if (this.timeModeOn && this.timer != null) {
@@ -311,7 +311,7 @@ public class CoreActivity extends Activity {
 			ending.setVisibility(View.VISIBLE);
 			
 			// Continue once the win animation ends
-			winAnimation.setAnimationListener(new WinAnimationListener(this));		
+			winAnimation.setAnimationListener(new FadeInAnimationListener(this));		
 		}
 
 		// Index 14 is the last question: the ladder is replaced by the one million layout instead
@@ -358,7 +358,7 @@ public class CoreActivity extends Activity {
 				// Highlight next step
 				LinearLayout nextStep = (LinearLayout) moneySteps.getChildAt(14 - this.questionIndex);
 				nextStep.setBackgroundResource(R.drawable.money_step_background);
-				nextStep.postDelayed(new StepHighlightRunnable(this, nextStep), 2000L);
+				nextStep.postDelayed(new TransitionStartRunnable(this, nextStep), 2000L);
 			}
 			
 			// Remove highlight from previous step
@@ -472,8 +472,8 @@ public class CoreActivity extends Activity {
 		this.prizeTracker.checkScoreAchievements(total);
 		
 		// Run the score task when online
-		if (NetworkChecker.isOnline(this)) {
-			ScoreSaveTask scoreSaveTask = new ScoreSaveTask(this);
+		if (NetworkUtils.isOnline(this)) {
+			ScoreRegisterTask scoreSaveTask = new ScoreRegisterTask(this);
 			scoreSaveTask.execute();
 		}
 	}
@@ -626,7 +626,7 @@ public class CoreActivity extends Activity {
 		activity.disableAnswerButtons();
 		// A daemon timer polls every 300 ms, starting after 300 ms; it does not keep the process
 		// alive on its own.
-		new Timer(true).scheduleAtFixedRate(new AnswerTimerTask(activity, button), 300L, 300L);
+		new Timer(true).scheduleAtFixedRate(new BlinkTask(activity, button), 300L, 300L);
 	}
 	
 	static void startTimer(CoreActivity activity) {
@@ -635,7 +635,7 @@ public class CoreActivity extends Activity {
 				activity.timeSurface.setVisibility(View.VISIBLE);
 			}
 			// A new controller is created for each round, replacing the previous one.
-			activity.timer = new SurfaceTimerController(activity, activity.timeSurface);
+			activity.timer = new ActivityCountdown(activity, activity.timeSurface);
 			activity.timer.start();
 		}
 	}
@@ -673,7 +673,7 @@ public class CoreActivity extends Activity {
 	
 	static void resumeTimer(CoreActivity activity) {
 		if (activity.timeModeOn) {
-			activity.timer.restart();
+			activity.timer.resume();
 		}
 	}
 	
@@ -700,8 +700,8 @@ public class CoreActivity extends Activity {
 		Collections.shuffle(wrongAnswers);
 		// Removing the answers from the question as well as disabling the buttons lets later helps
 		// see only what remains.
-		activity.currentQuestion.removeAnswer((String) wrongAnswers.get(0).getTag());
-		activity.currentQuestion.removeAnswer((String) wrongAnswers.get(1).getTag());
+		activity.currentQuestion.disableAnswer((String) wrongAnswers.get(0).getTag());
+		activity.currentQuestion.disableAnswer((String) wrongAnswers.get(1).getTag());
 		disableButton(wrongAnswers.get(0));
 		disableButton(wrongAnswers.get(1));
 		Animation animation = AnimationUtils.loadAnimation(activity, R.anim.button_out_animation);
@@ -715,8 +715,8 @@ public class CoreActivity extends Activity {
 	
 	static void usePhoneHelp(CoreActivity activity) {
 		activity.pauseTimer();
-		Dialog dialog = new PhoneHelpDialog(activity, activity.currentQuestion);
-		dialog.setOnCancelListener(new PhoneHelpCancelListener(activity));
+		Dialog dialog = new HelpDialog(activity, activity.currentQuestion);
+		dialog.setOnCancelListener(new CoreCancelListener(activity));
 		dialog.show();
 	}
 	
@@ -724,12 +724,12 @@ public class CoreActivity extends Activity {
 		int noExtra = 0;
 		activity.pauseTimer();
 		Dialog dialog = new Dialog(activity, R.style.HelpDialogTheme);
-		dialog.setOnCancelListener(new PublicHelpCancelListener(activity));
+		dialog.setOnCancelListener(new CoreCancelListener(activity));
 		dialog.setContentView(R.layout.public_help_dialog);
-		int percentA = activity.currentQuestion.getPublicPercentage0();
-		int percentB = activity.currentQuestion.getPublicPercentage1();
-		int percentC = activity.currentQuestion.getPublicPercentage2();
-		int percentD = activity.currentQuestion.getPublicPercentage3();
+		int percentA = activity.currentQuestion.getAnswerPercent0();
+		int percentB = activity.currentQuestion.getAnswerPercent1();
+		int percentC = activity.currentQuestion.getAnswerPercent2();
+		int percentD = activity.currentQuestion.getAnswerPercent3();
 		// Disabled answers, such as those removed by fifty-fifty, get no votes.
 		if (!activity.answerAButton.isEnabled()) {
 			percentA = 0;
@@ -795,7 +795,7 @@ public class CoreActivity extends Activity {
 		((TextView) dialog.findViewById(R.id.tv_percent_b)).setText(String.valueOf(percentB) + "%");
 		((TextView) dialog.findViewById(R.id.tv_percent_c)).setText(String.valueOf(percentC) + "%");
 		((TextView) dialog.findViewById(R.id.tv_percent_d)).setText(String.valueOf(percentD) + "%");
-		((LinearLayout) dialog.findViewById(R.id.ll_public_help)).setOnTouchListener(new PublicHelpTouchListener(activity, dialog));
+		((LinearLayout) dialog.findViewById(R.id.ll_public_help)).setOnTouchListener(new DialogTouchListener(activity, dialog));
 		// Touching outside the dialog cancels it, which runs the cancel listener that resumes
 		// play.
 		dialog.setCanceledOnTouchOutside(true);
@@ -825,7 +825,7 @@ public class CoreActivity extends Activity {
 			}
 			// The replacement comes from the same level as the question it replaces and is saved
 			// as progress like a normal load.
-			activity.currentQuestion = store.getReplacementQuestion(activity.currentQuestion.getLevel(), excludedIds);
+			activity.currentQuestion = store.getRandomQuestion(activity.currentQuestion.getLevel(), excludedIds);
 			activity.currentQuestion.saveProgress(activity.getApplicationContext());
 			store.close();
 			activity.showQuestion();
@@ -858,7 +858,7 @@ public class CoreActivity extends Activity {
 			}
 			activity.disableAnswerButtons();
 			activity.stopTimer();
-			animation.setAnimationListener(new ExchangeAnimationListener(activity));
+			animation.setAnimationListener(new ScoreSaveAnimationListener(activity));
 		}
 	}
 	

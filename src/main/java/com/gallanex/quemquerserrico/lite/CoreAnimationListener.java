@@ -28,7 +28,7 @@ final class CoreAnimationListener implements Animation.AnimationListener {
      */
     public final void onAnimationEnd(Animation animation) {
         activity.showQuestion();
-        activity.startAnimation();
+        CoreActivity.markGameOver(activity);
 
     }
 }

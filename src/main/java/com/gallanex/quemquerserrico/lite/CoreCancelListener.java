@@ -16,7 +16,7 @@ final class CoreCancelListener implements DialogInterface.OnCancelListener {
     
     public final void onCancel(DialogInterface p1) {
         // All cancel handling is left to the activity.
-        activity.handleDialogCancel();
+        CoreActivity.resumeTimer(activity);
         
     }
 }

@@ -13,12 +13,12 @@ final class CorrectAnswerListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         Button button = (Button) v;
-        MultiplayerActivity.disableButton(button);
+        MultiplayerActivity.disableAnswerButton(button);
         button.setBackgroundResource(R.drawable.button_right);
         // The game ends when the activity's counter reaches exactly 2.
         this.activity.counter++;
         if (this.activity.counter == 2) {
-            MultiplayerActivity.endGame(this.activity);
+            MultiplayerActivity.restartGame(this.activity);
         }
     }
 

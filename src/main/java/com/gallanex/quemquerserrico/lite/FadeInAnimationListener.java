@@ -34,7 +34,7 @@ final class FadeInAnimationListener implements Animation.AnimationListener {
 		fadeIn1.setStartTime(AnimationUtils.currentAnimationTimeMillis() + 2500);
 		fadeIn2.setStartTime(AnimationUtils.currentAnimationTimeMillis() + 7500);
 		fadeOut.setStartTime(AnimationUtils.currentAnimationTimeMillis() + 1000);
-		activity.startAnimation();
+		CoreActivity.markGameOver(activity);
 	}
 
 	@Override

@@ -32,9 +32,9 @@ public final class LoadScoresTask extends AsyncTask {
 
         if (NetworkUtils.isOnline(activity)) {
             Uri.Builder uri = Uri.parse(NetworkUtils.qqsrBaseUrl + "lb_get.php").buildUpon();
-            uri.appendQueryParameter("user", activity.userStorage.getUserName());
-            uri.appendQueryParameter("id", String.valueOf(activity.userStorage.getId()));
-            uri.appendQueryParameter("money", String.valueOf(activity.userStorage.getMoney()));
+            uri.appendQueryParameter("user", activity.userStorage.getUser());
+            uri.appendQueryParameter("id", String.valueOf(activity.userStorage.getUserId()));
+            uri.appendQueryParameter("money", String.valueOf(activity.userStorage.getMoneyWon()));
             String result = NetworkUtils.download(uri.build().toString());
 
             if (result != null) {
@@ -54,7 +54,7 @@ public final class LoadScoresTask extends AsyncTask {
 
                         // Matches the player by name; if the name appears more than once, the last
                         // match sets rankingPosition.
-                        if (name.equals(activity.userStorage.getUserName())) {
+                        if (name.equals(activity.userStorage.getUser())) {
                             activity.rankingPosition = i;
                         }
                     }

@@ -330,7 +330,7 @@ public class MultiplayerActivity extends Activity {
 		// Taps after game over are ignored.
 		if (!activity.gameOver) {
 			activity.disableAnswers(side);
-			AnswerHighlightTask task = new AnswerHighlightTask(activity, button, side);
+			AnswerTimerTask task = new AnswerTimerTask(activity, button, side);
 			// The task repeats every 300 ms after a 300 ms delay, so it runs until it cancels
 			// itself.
 			new Timer().schedule(task, 300, 300);
@@ -391,19 +391,19 @@ public class MultiplayerActivity extends Activity {
 		answersLayoutP2 = (LinearLayout) findViewById(R.id.ll_answers_p2);
 
 		
-		answerAP1.setOnClickListener(new AnswerAListener(this, (byte) 0));
-		answerBP1.setOnClickListener(new AnswerAListener(this, (byte) 0));
-		answerCP1.setOnClickListener(new AnswerAListener(this, (byte) 0));
-		answerDP1.setOnClickListener(new AnswerAListener(this, (byte) 0));	
+		answerAP1.setOnClickListener(new AnswerAListener(this));
+		answerBP1.setOnClickListener(new AnswerAListener(this));
+		answerCP1.setOnClickListener(new AnswerAListener(this));
+		answerDP1.setOnClickListener(new AnswerAListener(this));	
 		
-		newGameP1.setOnClickListener(new CorrectAnswerListener(this, (byte) 0));
+		newGameP1.setOnClickListener(new CorrectAnswerListener(this));
 		
-		answerAP2.setOnClickListener(new AnswerBListener(this, (byte) 0));
-		answerBP2.setOnClickListener(new AnswerBListener(this, (byte) 0));
-		answerCP2.setOnClickListener(new AnswerBListener(this, (byte) 0));
-		answerDP2.setOnClickListener(new AnswerBListener(this, (byte) 0));	
+		answerAP2.setOnClickListener(new AnswerBListener(this));
+		answerBP2.setOnClickListener(new AnswerBListener(this));
+		answerCP2.setOnClickListener(new AnswerBListener(this));
+		answerDP2.setOnClickListener(new AnswerBListener(this));	
 		
-		newGameP2.setOnClickListener(new CorrectAnswerListener(this, (byte) 0));				
+		newGameP2.setOnClickListener(new CorrectAnswerListener(this));				
 		
 		// Must run last: it uses the views looked up above.
 		resetGame(true);

@@ -16,18 +16,18 @@ final class OptionClickListener implements View.OnClickListener {
 		Button b = (Button) v;
 		// The button is marked visited before its lifeline runs, so achievement checks see it as
 		// used.
-		CoreActivity.setButtonVisited(b);
+		CoreActivity.markHelpUsed(b);
 		if (b == activity.helpFiftyButton) {
-			activity.useCallCutAnswers();
+			CoreActivity.useFiftyFifty(activity);
 		}
 		if (b == activity.helpPhoneButton) {
-			activity.callAFriend();
+			CoreActivity.usePhoneHelp(activity);
 		}
 		if (b == activity.helpPublicButton) {
-			activity.askThePublic();
+			CoreActivity.usePublicHelp(activity);
 		}
 		if (b == activity.helpExchangeButton) {
-			activity.switchQuestion();
+			CoreActivity.useExchangeHelp(activity);
 		}
 		// Achievements take a non-null tag on each lifeline button as that lifeline having been
 		// used.

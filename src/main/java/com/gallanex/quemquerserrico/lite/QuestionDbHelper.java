@@ -11,10 +11,10 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 final class QuestionDbHelper extends SQLiteOpenHelper {
-	final QuizDatabase quizDatabase;
+	final QuestionStore quizDatabase;
 	Context context;
 
-	public QuestionDbHelper(QuizDatabase quizDatabase, Context context) {
+	public QuestionDbHelper(QuestionStore quizDatabase, Context context) {
 		// Database file "appdb" at schema version 25; raising the version runs onUpgrade on
 		// existing installs, which rebuilds the questions table.
 		super(context, "appdb", null, 25);
@@ -129,8 +129,8 @@ final class QuestionDbHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public final synchronized void close() {
-		if (this.quizDatabase.database != null) {
-			this.quizDatabase.database.close();
+		if (this.quizDatabase.db != null) {
+			this.quizDatabase.db.close();
 		}
 		if (this.quizDatabase.cursor != null)
 			this.quizDatabase.cursor.close();

@@ -23,7 +23,7 @@ public final class RegisterUserTask extends AsyncTask {
         if (NetworkUtils.isOnline(activity)) {
             Uri.Builder uri = Uri.parse(NetworkUtils.qqsrBaseUrl + "lb_register_user.php").buildUpon();
             uri.appendQueryParameter("user", activity.playerName);
-            uri.appendQueryParameter("money", String.valueOf(activity.userStorage.getMoney()));
+            uri.appendQueryParameter("money", String.valueOf(activity.userStorage.getMoneyWon()));
             result = NetworkUtils.download(uri.build().toString());
         }
 
@@ -48,12 +48,12 @@ public final class RegisterUserTask extends AsyncTask {
                 // name, is reported as a duplicated name and the dialog stays open.
                 int id = Integer.parseInt(result);
 
-                activity.userStorage.setId(id);
-                activity.userStorage.setName(activity.playerName);
+                activity.userStorage.saveUserId(id);
+                activity.userStorage.saveUser(activity.playerName);
 
                 // Saves the id and name before reloading, so the fresh load sends the new
                 // identity.
-                activity.userStorage.save();
+                activity.userStorage.markSeen();
 
                 activity.registrationDialog.cancel();
 

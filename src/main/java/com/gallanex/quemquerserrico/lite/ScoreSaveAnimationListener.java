@@ -12,7 +12,7 @@ final class ScoreSaveAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		QuizDatabase db = new QuizDatabase(activity.getApplicationContext());
+		QuestionStore db = new QuestionStore(activity.getApplicationContext());
 
 		String usedIds = "";
 		// The used question ids are joined as a comma-separated list, e.g. ids 4, 9, 12 give
@@ -37,7 +37,7 @@ final class ScoreSaveAnimationListener implements Animation.AnimationListener {
 		db.close();
 		activity.showQuestion();
 		// Round animations start only after the new question is saved and shown.
-		activity.startRoundAnimations(100);
+		CoreActivity.startRound(activity, 100);
 	}
 
 	@Override

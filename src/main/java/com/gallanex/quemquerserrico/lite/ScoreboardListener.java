@@ -17,7 +17,7 @@ final class ScoreboardListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (NetworkUtils.isOnline(v.getContext()) == false) {
-            MainActivity.showOfflineMessage(this.activity);
+            MainActivity.showNoConnectionToast(this.activity);
         } else {
             Intent startAnim = new Intent(
                     v.getContext(),

@@ -22,7 +22,7 @@ public final class SubmitQuestionTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        activity.showSubmitResult(success);
+        SuggestQuestionActivity.showSubmitResult(activity, success);
         // The dialog is created in onPreExecute, so it always exists here.
         dialog.cancel();
     }

@@ -73,7 +73,7 @@ public class SuggestQuestionActivity extends Activity {
 		toast.setView(layout);
 		toast.show();
 		if (success) {
-			new SubmitSuccessAction(activity, activity).perform();
+			new AchievementNotifier(activity, activity).unlockWelcome();
 		}
 	}
 

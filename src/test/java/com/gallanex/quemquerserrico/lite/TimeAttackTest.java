@@ -1,0 +1,82 @@
+package com.gallanex.quemquerserrico.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowTimerSurfaceView.class)
+public class TimeAttackTest {
+
+	@Test
+	public void theCountdownRunningOutEndsTheGame() {
+		CoreActivity activity = TestSupport.startGame(true);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_surface).getVisibility());
+		assertEquals(View.VISIBLE, activity.timeSurface.getVisibility());
+		assertEquals(15, activity.timer.getSeconds());
+		ShadowTimerSurfaceView surface = Shadow.extract(activity.timeSurface);
+		int frames = surface.framesPosted;
+		TestSupport.idle(5000);
+		assertEquals(10, activity.timer.getSeconds());
+		assertEquals(frames + 25, surface.framesPosted);
+		// The red arc starts at the ring's rightmost point (x = 150 + 27) and grows as time runs.
+		assertEquals(Color.RED, surface.frame.getPixel(177, 30));
+		assertFalse(activity.gameOver);
+		TestSupport.idle(11000);
+		assertEquals(0, activity.timer.getSeconds());
+		assertTrue(activity.gameOver);
+		assertEquals(activity.getString(R.string.game_over_won_0), activity.questionText.getText().toString());
+		assertFalse(activity.answerAButton.isEnabled());
+	}
+
+	@Test
+	public void aPausedCountdownNeverFinishesAndResumesWhereItStopped() {
+		CoreActivity activity = TestSupport.startGame(true);
+		TestSupport.idle(3000);
+		activity.helpPublicButton.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		int left = activity.timer.getSeconds();
+		assertTrue(activity.timer.isPaused());
+		TestSupport.idle(30000);
+		assertEquals(left, activity.timer.getSeconds());
+		assertFalse(activity.gameOver);
+		dialog.findViewById(R.id.ll_public_help).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		TestSupport.idle(0);
+		assertFalse(activity.timer.isPaused());
+		TestSupport.idle(2000);
+		assertEquals(left - 2, activity.timer.getSeconds());
+	}
+
+	@Test
+	public void aConfirmedAnswerStopsTheCountdown() {
+		CoreActivity activity = TestSupport.startGame(true);
+		TestSupport.idle(2000);
+		TestSupport.answer(activity, false).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView seconds = dialog.findViewById(R.id.tv_seconds_left);
+		assertEquals(View.VISIBLE, seconds.getVisibility());
+		assertEquals(String.valueOf(activity.timer.getSeconds()), seconds.getText().toString());
+		CountdownView timer = activity.timer;
+		int left = timer.getSeconds();
+		dialog.findViewById(R.id.bt_yes).performClick();
+		assertTrue(timer.isPaused());
+		assertEquals(View.GONE, activity.timeSurface.getVisibility());
+		TestSupport.idle(1000);
+		assertEquals(left, timer.getSeconds());
+	}
+}
