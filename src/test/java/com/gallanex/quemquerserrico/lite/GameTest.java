@@ -10,12 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.TransitionDrawable;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,16 +102,7 @@ public class GameTest {
 
 	@Test
 	public void backDuringAGameAsksToLeave() {
-		CoreActivity activity = Robolectric.buildActivity(CoreActivity.class).setup().get();
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("Tem a certeza que pretende sair?", ((TextView) dialog.findViewById(R.id.tv_text)).getText().toString());
-		dialog.findViewById(R.id.bt_no).performClick();
-		assertFalse(dialog.isShowing());
-		assertFalse(activity.isFinishing());
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
-		assertTrue(activity.isFinishing());
+		TestSupport.assertBackAsksBeforeLeaving(Robolectric.buildActivity(CoreActivity.class).setup().get());
 	}
 
 	@Test

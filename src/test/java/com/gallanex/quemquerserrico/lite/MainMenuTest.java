@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,9 +42,7 @@ public class MainMenuTest {
 
 	@Before
 	public void startServer() {
-		server = GameServer.start();
-		NetworkUtils.appBaseUrl = server.appBaseUrl();
-		NetworkUtils.qqsrBaseUrl = server.qqsrBaseUrl();
+		server = TestSupport.startServer();
 	}
 
 	@After
@@ -108,17 +105,7 @@ public class MainMenuTest {
 
 	@Test
 	public void backAsksBeforeLeaving() {
-		MainActivity activity = start();
-		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("Tem a certeza que pretende sair?", ((TextView) dialog.findViewById(R.id.tv_text)).getText().toString());
-		dialog.findViewById(R.id.bt_no).performClick();
-		assertFalse(dialog.isShowing());
-		assertFalse(activity.isFinishing());
-
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
-		assertTrue(activity.isFinishing());
+		TestSupport.assertBackAsksBeforeLeaving(start());
 	}
 
 	@Test

@@ -26,9 +26,7 @@ public class ScoreboardTest {
 
 	@Before
 	public void startServer() {
-		server = GameServer.start();
-		NetworkUtils.appBaseUrl = server.appBaseUrl();
-		NetworkUtils.qqsrBaseUrl = server.qqsrBaseUrl();
+		server = TestSupport.startServer();
 	}
 
 	@After

@@ -29,8 +29,7 @@ public class SuggestQuestionTest {
 
 	@Before
 	public void startServer() {
-		server = GameServer.start();
-		NetworkUtils.qqsrBaseUrl = server.qqsrBaseUrl();
+		server = TestSupport.startServer();
 	}
 
 	@After

@@ -1,18 +1,27 @@
 package com.gallanex.quemquerserrico.lite;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.Button;
+import android.widget.TextView;
+
+import com.gallanex.stubs.GameServer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Waits that follow the app's real timers and its animation clock together. */
 final class TestSupport {
@@ -37,6 +46,28 @@ final class TestSupport {
 			}
 			idle(50);
 		}
+	}
+
+	/** Starts the stand-in game server and points the app's base URLs at it. */
+	static GameServer startServer() {
+		GameServer server = GameServer.start();
+		NetworkUtils.appBaseUrl = server.appBaseUrl();
+		NetworkUtils.qqsrBaseUrl = server.qqsrBaseUrl();
+		return server;
+	}
+
+	/** Back asks before leaving: "no" keeps the screen, "yes" closes it. */
+	static void assertBackAsksBeforeLeaving(Activity activity) {
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Tem a certeza que pretende sair?", ((TextView) dialog.findViewById(R.id.tv_text)).getText().toString());
+		dialog.findViewById(R.id.bt_no).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
+		assertTrue(activity.isFinishing());
 	}
 
 	static SharedPreferences preferences() {
