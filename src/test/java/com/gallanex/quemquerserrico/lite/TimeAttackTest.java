@@ -3,6 +3,7 @@ package com.gallanex.quemquerserrico.lite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -10,22 +11,27 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.gallanex.stubs.GameServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowTimerSurfaceView.class)
 public class TimeAttackTest {
 
 	@Test
 	public void theCountdownRunningOutEndsTheGame() {
-		CoreActivity activity = TestSupport.startGame(true);
+		GameServer server = TestSupport.startServer();
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+		menu.findViewById(R.id.bt_new_game_timeattack).performClick();
+		CoreActivity activity = Robolectric.buildActivity(CoreActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		TestSupport.waitForRound(activity);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_surface).getVisibility());
 		assertEquals(View.VISIBLE, activity.timeSurface.getVisibility());
 		assertEquals(15, activity.timer.getSeconds());
@@ -42,6 +48,7 @@ public class TimeAttackTest {
 		assertTrue(activity.gameOver);
 		assertEquals(activity.getString(R.string.game_over_won_0), activity.questionText.getText().toString());
 		assertFalse(activity.answerAButton.isEnabled());
+		server.stop();
 	}
 
 	@Test

@@ -1,3 +1,6 @@
+// Stand-in for the phone's drawing surface, which Robolectric lacks: it gives every SurfaceView a
+// valid Surface, so the time attack's countdown can draw. Registered for every Robolectric run of
+// the project, tests and the start command alike, in src/test/resources/robolectric.properties.
 package com.gallanex.quemquerserrico.lite;
 
 import android.graphics.Bitmap;
