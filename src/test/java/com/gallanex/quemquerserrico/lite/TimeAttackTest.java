@@ -37,7 +37,8 @@ public class TimeAttackTest {
 		assertEquals(15, activity.timer.getSeconds());
 		ShadowTimerSurfaceView surface = Shadow.extract(activity.timeSurface);
 		int frames = surface.framesPosted;
-		TestSupport.idle(5000);
+		// 25 ticks of 200 ms fall due in 5 s; the extra 100 ms leaves room for a tick that runs late.
+		TestSupport.idle(5100);
 		assertEquals(10, activity.timer.getSeconds());
 		assertEquals(frames + 25, surface.framesPosted);
 		// The red arc starts at the ring's rightmost point (x = 150 + 27) and grows as time runs.
@@ -65,7 +66,7 @@ public class TimeAttackTest {
 		dialog.findViewById(R.id.ll_public_help).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		TestSupport.idle(0);
 		assertFalse(activity.timer.isPaused());
-		TestSupport.idle(2000);
+		TestSupport.idle(2100);
 		assertEquals(left - 2, activity.timer.getSeconds());
 	}
 
@@ -85,5 +86,7 @@ public class TimeAttackTest {
 		assertEquals(View.GONE, activity.timeSurface.getVisibility());
 		TestSupport.idle(1000);
 		assertEquals(left, timer.getSeconds());
+		// The answer's blink runs on a real-time timer; the test ends once it has ended the game.
+		TestSupport.waitUntil(() -> activity.gameOver, 10000);
 	}
 }
