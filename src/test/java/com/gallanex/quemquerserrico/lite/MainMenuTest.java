@@ -19,13 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gallanex.consent.CookieConsentDialog;
-import com.gallanex.stubs.GameServer;
 import com.google.android.gms.ads.AdView;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainMenuTest {
-
-	private GameServer server;
-
-	@Before
-	public void startServer() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class MainMenuTest extends ServerBackedTest {
 
 	private static MainActivity start() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -10,29 +10,13 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.gallanex.stubs.GameServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScoreboardTest {
-
-	private GameServer server;
-
-	@Before
-	public void startServer() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class ScoreboardTest extends ServerBackedTest {
 
 	private static ScoreboardActivity start() {
 		return Robolectric.buildActivity(ScoreboardActivity.class).setup().get();

@@ -9,12 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gallanex.stubs.GameServer;
-
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SuggestQuestionTest {
-
-	private GameServer server;
-
-	@Before
-	public void startServer() {
-		server = TestSupport.startServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class SuggestQuestionTest extends ServerBackedTest {
 
 	private static SuggestQuestionActivity filledForm() {
 		SuggestQuestionActivity activity = Robolectric.buildActivity(SuggestQuestionActivity.class).setup().get();
