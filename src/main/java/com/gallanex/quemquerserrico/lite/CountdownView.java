@@ -203,7 +203,13 @@ public class CountdownView {
 
 	public final void start() {
 		seconds = 15;
+		// A restart begins again from the lead-in angle, with an empty ring.
+		angle = -0.4f;
 		drawFrame();
+		// A restart first removes the previous tick loop, which runs on the previous handler.
+		if (handler != null) {
+			handler.removeCallbacks(tickTask);
+		}
 		handler = new Handler();
 		tickTask = new CountdownTickRunnable(this);
 		// Ticks begin 200 ms after start.

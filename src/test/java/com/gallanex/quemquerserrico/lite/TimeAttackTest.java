@@ -71,6 +71,21 @@ public class TimeAttackTest {
 	}
 
 	@Test
+	public void aRestartedCountdownRunsOnceFromFifteenWithAnEmptyRingAndStops() {
+		CoreActivity activity = TestSupport.startGame(true);
+		TestSupport.idle(3000);
+		ShadowTimerSurfaceView surface = Shadow.extract(activity.timeSurface);
+		activity.timer.start();
+		assertEquals(15, activity.timer.getSeconds());
+		assertEquals(Color.WHITE, surface.frame.getPixel(177, 30));
+		TestSupport.idle(2100);
+		assertEquals(13, activity.timer.getSeconds());
+		activity.timer.stop();
+		TestSupport.idle(1000);
+		assertEquals(13, activity.timer.getSeconds());
+	}
+
+	@Test
 	public void aConfirmedAnswerStopsTheCountdown() {
 		CoreActivity activity = TestSupport.startGame(true);
 		TestSupport.idle(2000);
