@@ -31,14 +31,14 @@ public final class AdIdLoadTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final void onPostExecute(Object result) {
         // A valid reply has the form "123-456,789-012", which becomes "ca-app-pub-123/456". On a
-        // bad or missing reply, stored ids that do not match digits-digits are replaced with the
-        // defaults.
+        // bad or missing reply, stored ids that do not match ca-app-pub-digits/digits are replaced
+        // with the defaults.
         if (this.adIds == null || !this.adIds.matches("^[0-9]*-[0-9]*,[0-9]*-[0-9]*$")) {
-            if (!activity.userStorage.getAdUnitId().matches("^[0-9]*-[0-9]*$")) {
+            if (!activity.userStorage.getAdUnitId().matches("^ca-app-pub-[0-9]*/[0-9]*$")) {
                 activity.userStorage.saveAdUnitId(AdPreferences.defaultAdUnitId);
             }
 
-            if (!activity.userStorage.getInterAdId().matches("^[0-9]*-[0-9]*$")) {
+            if (!activity.userStorage.getInterAdId().matches("^ca-app-pub-[0-9]*/[0-9]*$")) {
                 activity.userStorage.resetInterAdId();
             }
 
@@ -46,10 +46,9 @@ public final class AdIdLoadTask extends AsyncTask<Object, Object, Object> {
             try {
                 String[] adsArray = adIds.split(",");
                 String adLayout = "ca-app-pub-".concat(adsArray[0].replace("-", "/"));
-                // interLayout is built but never stored.
                 String interLayout = "ca-app-pub-".concat(adsArray[1].replace("-", "/"));
                 activity.userStorage.saveAdUnitId(adLayout);
-                activity.userStorage.resetInterAdId();
+                activity.userStorage.saveInterAdId(interLayout);
             } catch (Exception ignored) {
             }
         }

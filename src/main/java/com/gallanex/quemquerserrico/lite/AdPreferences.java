@@ -54,9 +54,8 @@ public final class AdPreferences {
 
     public final String getInterAdId() {
         String result = this.preferences.getString(this.interAdKey, AdPreferences.defaultInterAdId);
-        // A bad interstitial id falls back to defaultAdUnitId, not defaultInterAdId.
         if (result.matches("^ca-app-pub-[0-9]*/[0-9]*$") == false) {
-            result = AdPreferences.defaultAdUnitId;
+            result = AdPreferences.defaultInterAdId;
         }
         return result;
     }
@@ -86,6 +85,12 @@ public final class AdPreferences {
     public final void saveAdUnitId(String id) {
         this.editor = this.preferences.edit();
         this.editor.putString(this.adUnitKey, id);
+        this.editor.commit();
+    }
+
+    public final void saveInterAdId(String id) {
+        this.editor = this.preferences.edit();
+        this.editor.putString(this.interAdKey, id);
         this.editor.commit();
     }
 

@@ -145,13 +145,15 @@ public class MainMenuTest extends ServerBackedTest {
 	}
 
 	@Test
-	public void aMalformedAdIdReplyStoresTheDefaults() {
+	public void aMalformedAdIdReplyKeepsTheSavedIdsAndABadOneFallsBackToTheDefault() {
 		server.setAdIds("123-456;oops");
-		TestSupport.preferences().edit().putString("ad_unit_id", "ca-app-pub-123/456").commit();
+		TestSupport.preferences().edit().putString("ad_unit_id", "oops").commit();
+		assertEquals(AdPreferences.defaultAdUnitId, bannerAfterStart(Robolectric.buildActivity(MainActivity.class)).adUnitId);
+		TestSupport.preferences().edit().putString("ad_unit_id", "ca-app-pub-123/456").putString("ad_inter_id", "ca-app-pub-789/12").commit();
 		AdView banner = bannerAfterStart(Robolectric.buildActivity(MainActivity.class));
-		assertEquals(AdPreferences.defaultAdUnitId, TestSupport.preferences().getString("ad_unit_id", null));
-		assertEquals(AdPreferences.defaultInterAdId, TestSupport.preferences().getString("ad_inter_id", null));
-		assertEquals(AdPreferences.defaultAdUnitId, banner.adUnitId);
+		assertEquals("ca-app-pub-123/456", TestSupport.preferences().getString("ad_unit_id", null));
+		assertEquals("ca-app-pub-789/12", TestSupport.preferences().getString("ad_inter_id", null));
+		assertEquals("ca-app-pub-123/456", banner.adUnitId);
 	}
 
 	/** Starts the menu and waits until its sound thread has loaded the five effects. */
