@@ -16,13 +16,17 @@ final class NameInputWatcher implements TextWatcher {
 
 
     public final void afterTextChanged(Editable s) {
-        // These replace calls throw away their results, so the editable text is not changed.
-        s.toString().replace("\n", "");
-        s.toString().replace("\t", "");
+        // Newlines and tabs are taken out of the editable text; that change calls this watcher
+        // again with the cleaned name.
+        String name = s.toString().replace("\n", "").replace("\t", "");
+        if (!name.equals(s.toString())) {
+            s.replace(0, s.length(), name);
+            return;
+        }
 
         // The submit button stays enabled only for names of 3 to 20 characters made of letters,
         // digits, underscore and whitespace.
-        if (s.length() < 3 || !s.toString().matches("^([a-zA-Z_0-9]*\\s*)+$") || s.toString().length() > 20) {
+        if (s.length() < 3 || !s.toString().matches("^[a-zA-Z_0-9\\s]*$") || s.toString().length() > 20) {
             activity.submitButton.setEnabled(false);
             // An alpha of 45 dims the disabled button; 255 brings it back to fully opaque.
             activity.submitButton.getBackground().setAlpha(45);
