@@ -2,6 +2,7 @@ package com.gallanex.quemquerserrico.lite;
 
 import android.widget.Button;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 final class AnswerTimerTask extends TimerTask {
@@ -10,14 +11,16 @@ final class AnswerTimerTask extends TimerTask {
 
     final Button button;
     final int index;
+    final Timer timer;
 
     int ticks = 0;
     boolean cancelled = false;
 
-    AnswerTimerTask(MultiplayerActivity activity, Button button, int index) {
+    AnswerTimerTask(MultiplayerActivity activity, Button button, int index, Timer timer) {
         this.activity = activity;
         this.button = button;
         this.index = index;
+        this.timer = timer;
     }
 
     /**
@@ -26,8 +29,8 @@ final class AnswerTimerTask extends TimerTask {
     @Override
     public final void run() {
         if (this.cancelled) {
-            // Drops later scheduled runs, but this run still counts its tick and posts it.
-            this.cancel();
+            // Cancels the timer and its thread, but this run still counts its tick and posts it.
+            this.timer.cancel();
         }
         this.ticks++;
         this.activity.handler.post(new AnswerTimerTick(this));

@@ -2,6 +2,7 @@ package com.gallanex.quemquerserrico.lite;
 
 import android.widget.Button;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 final class BlinkTask extends TimerTask {
@@ -10,11 +11,14 @@ final class BlinkTask extends TimerTask {
 
 	final Button button;
 
+	final Timer timer;
+
 	int tickCount;
 
-	BlinkTask(CoreActivity activity, Button button) {
+	BlinkTask(CoreActivity activity, Button button, Timer timer) {
 		this.activity = activity;
 		this.button = button;
+		this.timer = timer;
 		tickCount = 0;
 	}
 
@@ -24,10 +28,10 @@ final class BlinkTask extends TimerTask {
 		// thread.
 		tickCount++;
 		activity.handler.post(new BlinkRunnable(this));
-		// The task cancels itself after tick 26; BlinkRunnable may push tickCount past this to
-		// skip steps.
+		// The timer, and with it this task and its thread, is cancelled after tick 26;
+		// BlinkRunnable may push tickCount past this to skip steps.
 		if (tickCount > 25) {
-			cancel();
+			timer.cancel();
 		}
 	}
 }

@@ -625,8 +625,9 @@ public class CoreActivity extends Activity {
 		activity.questionIndex++;
 		activity.disableAnswerButtons();
 		// A daemon timer polls every 300 ms, starting after 300 ms; it does not keep the process
-		// alive on its own.
-		new Timer(true).scheduleAtFixedRate(new BlinkTask(activity, button), 300L, 300L);
+		// alive on its own, and the task cancels it when done.
+		Timer timer = new Timer(true);
+		timer.scheduleAtFixedRate(new BlinkTask(activity, button, timer), 300L, 300L);
 	}
 	
 	static void startTimer(CoreActivity activity) {

@@ -330,10 +330,11 @@ public class MultiplayerActivity extends Activity {
 		// Taps after game over are ignored.
 		if (!activity.gameOver) {
 			activity.disableAnswers(side);
-			AnswerTimerTask task = new AnswerTimerTask(activity, button, side);
+			Timer timer = new Timer();
+			AnswerTimerTask task = new AnswerTimerTask(activity, button, side, timer);
 			// The task repeats every 300 ms after a 300 ms delay, so it runs until it cancels
-			// itself.
-			new Timer().schedule(task, 300, 300);
+			// its timer.
+			timer.schedule(task, 300, 300);
 		}
 	}
 	

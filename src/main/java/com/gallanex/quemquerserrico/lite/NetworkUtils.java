@@ -27,20 +27,25 @@ public final class NetworkUtils {
 	 */
 	public static String download(String url) {
 		String response = null;
+		HttpClient client = null;
 		try {
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 			HttpConnectionParams.setSoTimeout(httpParams, 20000);
 			
-			HttpClient client = new DefaultHttpClient(httpParams);
+			client = new DefaultHttpClient(httpParams);
 			HttpGet request = new HttpGet(url);
 			HttpResponse response_obj = client.execute(request);
 			response = EntityUtils.toString(response_obj.getEntity(), "UTF-8");
-			client.getConnectionManager().shutdown();
 		} catch (ClientProtocolException ex) {
 			ex.printStackTrace();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			// The connections are shut down on every path, a failed request included.
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return response;
 	}

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -86,10 +87,11 @@ public final class Question {
     private Bitmap loadImage() {
         Bitmap bitmapImage = null;
 
-        try {
-            // The asset file is named after the question id, for example 42.jpg. A missing file
-            // leaves the image null, and callers must allow for that.
-            bitmapImage = BitmapFactory.decodeStream(context.getAssets().open(Integer.toString(id) + ".jpg"));
+        // The asset file is named after the question id, for example 42.jpg. A missing file
+        // leaves the image null, and callers must allow for that. The stream is closed after
+        // decoding.
+        try (InputStream stream = context.getAssets().open(Integer.toString(id) + ".jpg")) {
+            bitmapImage = BitmapFactory.decodeStream(stream);
         } catch (IOException io) {
             // Nada
         }

@@ -79,6 +79,7 @@ final class QuestionDbHelper extends SQLiteOpenHelper {
 						this.quizDatabase.unlockAchievement(achievementsCursor.getInt(0));
 					} while (achievementsCursor.moveToNext());
 				}
+				achievementsCursor.close();
 			} catch(Exception ex) {
 				ex.printStackTrace();
 			}
@@ -100,6 +101,7 @@ final class QuestionDbHelper extends SQLiteOpenHelper {
 						shown.add(shownCursor.getInt(0));
 					} while (shownCursor.moveToNext());
 				}
+				shownCursor.close();
 				
 			} catch(Exception ex) {
 				ex.printStackTrace();

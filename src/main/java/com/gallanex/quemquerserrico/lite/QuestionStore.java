@@ -26,7 +26,7 @@ public final class QuestionStore
     public void close()
     {
         // The cursor closed here is the field, which the query methods never assign; they use
-        // local cursors instead.
+        // local cursors, which they close themselves.
         helper.close();
         db.close();
         if (cursor!=null)
@@ -42,13 +42,12 @@ public final class QuestionStore
         // Returns null both when no question is left at this difficulty and when the query fails;
         // callers must check for it.
         Question question;
-        try
+        // pCurrentQuestions is pasted into the IN list as is, so it must be valid SQL: an
+        // empty string gives "IN ()", which SQLite accepts and which then excludes nothing.
+        // Ordering by shows first and RANDOM() second picks at random only among the
+        // least-shown questions of that difficulty. The cursor is closed on every path.
+        try (Cursor cursor = db.rawQuery("SELECT id, category, difficulty, question, answer_a, answer_b, answer_c, answer_d, shows FROM questions WHERE difficulty = " + String.valueOf(pDifficulty) + " AND id NOT IN (" + pCurrentQuestions +") ORDER BY shows ASC, RANDOM() LIMIT 1", null))
         {
-            // pCurrentQuestions is pasted into the IN list as is, so it must be valid SQL: an
-            // empty string gives "IN ()", which SQLite accepts and which then excludes nothing.
-            // Ordering by shows first and RANDOM() second picks at random only among the
-            // least-shown questions of that difficulty.
-            Cursor cursor = db.rawQuery("SELECT id, category, difficulty, question, answer_a, answer_b, answer_c, answer_d, shows FROM questions WHERE difficulty = " + String.valueOf(pDifficulty) + " AND id NOT IN (" + pCurrentQuestions +") ORDER BY shows ASC, RANDOM() LIMIT 1", null);
             cursor.moveToFirst();
             // The category column (index 1) is selected but not passed on. If no row matches, the
             // cursor is empty and the getInt call throws, so the caller gets null.
@@ -82,17 +81,16 @@ public final class QuestionStore
     public ArrayList getQuizQuestions()
     {
     	ArrayList list = new ArrayList();
-    	try
-        {
-            // Each subquery takes up to 5 least-shown questions of one difficulty, so a full set
-            // is 15 rows sorted easy to hard. UNION drops duplicate rows, and a level with fewer
-            // than 5 questions yields a shorter list.
-            Cursor cursor = db.rawQuery(""+
+        // Each subquery takes up to 5 least-shown questions of one difficulty, so a full set
+        // is 15 rows sorted easy to hard. UNION drops duplicate rows, and a level with fewer
+        // than 5 questions yields a shorter list. The cursor is closed on every path.
+    	try (Cursor cursor = db.rawQuery(""+
             "SELECT * FROM (SELECT id, category, difficulty, question, answer_a, answer_b, answer_c, answer_d, shows FROM questions WHERE difficulty = 1 ORDER BY shows ASC, RANDOM() LIMIT 5) UNION "+
             "SELECT * FROM (SELECT id, category, difficulty, question, answer_a, answer_b, answer_c, answer_d, shows FROM questions WHERE difficulty = 2 ORDER BY shows ASC, RANDOM() LIMIT 5) UNION "+
             "SELECT * FROM (SELECT id, category, difficulty, question, answer_a, answer_b, answer_c, answer_d, shows FROM questions WHERE difficulty = 3 ORDER BY shows ASC, RANDOM() LIMIT 5) "+
             "ORDER BY difficulty ASC"+
-            "",null);
+            "",null))
+        {
             
             // On an empty result moveToFirst leaves the cursor after the last row, so the loop
             // does not run.
