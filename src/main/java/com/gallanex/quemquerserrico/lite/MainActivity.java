@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.gallanex.consent.CookieConsentDialog;
 
@@ -40,14 +42,14 @@ public class MainActivity extends Activity {
         // without a banner.
         try {
             adView = new AdView(this);
-            adView.a(com.google.android.gms.ads.f.a);
-            adView.a(userStorage.getAdUnitId());
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(userStorage.getAdUnitId());
             // The banner is added to the ll_pub container, which must be a LinearLayout in
             // R.layout.main or the cast fails.
             LinearLayout myView = (LinearLayout) findViewById(R.id.ll_pub);
             myView.addView(adView);
-            com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.e().b(com.google.android.gms.ads.d.a).a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+            adView.loadAd(adRequest);
         } catch (Exception ignored) {}
     }
     
@@ -168,7 +170,7 @@ public class MainActivity extends Activity {
 		// adView stays null when loadAd was never reached or failed before assignment, hence the
 		// checks in every lifecycle method.
 		if (adView != null) {
-			adView.d();
+			adView.destroy();
 		}
 		SoundManager.release();
 		super.onDestroy();
@@ -198,7 +200,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -207,7 +209,7 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 

@@ -10,9 +10,9 @@ import android.view.View;
  * drawing.
  */
 public class AdView extends View {
-	public f size;
+	public AdSize size;
 	public String adUnitId;
-	public d request;
+	public AdRequest request;
 	public boolean resumed;
 	public boolean paused;
 	public boolean destroyed;
@@ -31,34 +31,34 @@ public class AdView extends View {
 	}
 
 	/** Sets the ad size. */
-	public void a(f size) {
+	public void setAdSize(AdSize size) {
 		this.size = size;
 	}
 
 	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}
 
 	/** Loads an ad: only keeps the request. */
-	public void a(d request) {
+	public void loadAd(AdRequest request) {
 		this.request = request;
 	}
 
 	/** Resumes the ad. */
-	public void a() {
+	public void resume() {
 		resumed = true;
 		paused = false;
 	}
 
 	/** Pauses the ad. */
-	public void b() {
+	public void pause() {
 		paused = true;
 		resumed = false;
 	}
 
 	/** Destroys the ad. */
-	public void d() {
+	public void destroy() {
 		destroyed = true;
 		resumed = false;
 	}
