@@ -10,16 +10,16 @@ final class AnswerTimerTask extends TimerTask {
     final MultiplayerActivity activity;
 
     final Button button;
-    final int index;
+    final int side;
     final Timer timer;
 
     int ticks = 0;
     boolean cancelled = false;
 
-    AnswerTimerTask(MultiplayerActivity activity, Button button, int index, Timer timer) {
+    AnswerTimerTask(MultiplayerActivity activity, Button button, int side, Timer timer) {
         this.activity = activity;
         this.button = button;
-        this.index = index;
+        this.side = side;
         this.timer = timer;
     }
 

@@ -24,7 +24,7 @@ final class AnswerTimerTick implements Runnable {
 
             if (this.task.ticks == 3) {
                 // If the timeout ended the game, cancelling here stops the disable step at tick 6.
-                MultiplayerActivity.checkAnswer(this.task.activity, this.task.index, this.task.button);
+                MultiplayerActivity.checkAnswer(this.task.activity, this.task.side, this.task.button);
                 if (this.task.activity.gameOver) {
                     this.task.cancelled = true;
                 }
@@ -33,7 +33,7 @@ final class AnswerTimerTick implements Runnable {
             if (this.task.ticks >= 6) {
                 if (!this.task.activity.gameOver && !this.task.cancelled) {
                     this.task.cancelled = true;
-                    MultiplayerActivity.showNextQuestion(this.task.activity, this.task.index);
+                    MultiplayerActivity.showNextQuestion(this.task.activity, this.task.side);
                 }
             }
         }

@@ -45,7 +45,7 @@ final class BlinkRunnable implements Runnable {
 		if (task.tickCount == 10) {
 			if (task.activity.currentQuestion.isCorrectAnswer((String) task.button
 					.getTag())) {
-				task.activity.prizeTracker.checkRoundAchievements(
+				task.activity.achievementNotifier.checkRoundAchievements(
 						task.activity.questionIndex,
 						task.activity.helpPublicButton.getTag() != null,
 						task.activity.helpPhoneButton.getTag() != null,

@@ -6,15 +6,15 @@ import android.widget.Button;
 
 final class ConfirmNoClickListener implements View.OnClickListener {
 
-	final AnswerClickListener outer;
+	final AnswerClickListener answerListener;
 
 	final Button button;
 
 	final Dialog dialog;
 
-	ConfirmNoClickListener(AnswerClickListener outer, Button button,
+	ConfirmNoClickListener(AnswerClickListener answerListener, Button button,
 			Dialog dialog) {
-		this.outer = outer;
+		this.answerListener = answerListener;
 		this.button = button;
 		this.dialog = dialog;
 	}

@@ -7,13 +7,13 @@ import android.view.animation.AnimationUtils;
 
 final class ConfirmQuitClickListener implements View.OnClickListener {
 	
-	final AnswerClickListener outer;
+	final AnswerClickListener answerListener;
 	
 	final Dialog dialog;
 	
-	ConfirmQuitClickListener(AnswerClickListener outer,
+	ConfirmQuitClickListener(AnswerClickListener answerListener,
 			Dialog dialog) {
-		this.outer = outer;
+		this.answerListener = answerListener;
 		this.dialog = dialog;
 	}
 
@@ -21,23 +21,23 @@ final class ConfirmQuitClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Timer stops and answer buttons are disabled so no further answer can be given after
 		// quitting.
-		outer.activity.stopTimer();
-		outer.activity.restoreAnswerBackgrounds();
-		outer.activity.disableAnswerButtons();
+		answerListener.activity.stopTimer();
+		answerListener.activity.restoreAnswerBackgrounds();
+		answerListener.activity.disableAnswerButtons();
 		dialog.cancel();
 
-		Animation quitAnim = AnimationUtils.loadAnimation(outer.activity,
+		Animation quitAnim = AnimationUtils.loadAnimation(answerListener.activity,
 				R.anim.fadein_animation);
 		quitAnim.setFillAfter(true);
 		quitAnim.reset();
-		outer.activity.questionText.setText(outer.activity.getString(
-				R.string.game_over_won_some_money, outer.activity.prizeLabel));
+		answerListener.activity.questionText.setText(answerListener.activity.getString(
+				R.string.game_over_won_some_money, answerListener.activity.prizeLabel));
 		// Strips every non-digit from the prize label before parsing, so a label like "1.000 €"
 		// adds 1000.
-		CoreActivity.awardMoney(outer.activity, Integer.parseInt(outer.activity.prizeLabel
+		CoreActivity.awardMoney(answerListener.activity, Integer.parseInt(answerListener.activity.prizeLabel
 				.replaceAll("[^\\p{N}]", "")));
-		outer.activity.questionText.clearAnimation();
-		outer.activity.questionText.startAnimation(quitAnim);
-		CoreActivity.markGameOver(outer.activity);
+		answerListener.activity.questionText.clearAnimation();
+		answerListener.activity.questionText.startAnimation(quitAnim);
+		CoreActivity.markGameOver(answerListener.activity);
 	}
 }

@@ -6,15 +6,15 @@ import android.widget.Button;
 
 final class ConfirmYesClickListener implements View.OnClickListener {
 
-	final AnswerClickListener outer;
+	final AnswerClickListener answerListener;
 
 	final Button button;
 
 	final Dialog dialog;
 
-	ConfirmYesClickListener(AnswerClickListener outer, Button button,
+	ConfirmYesClickListener(AnswerClickListener answerListener, Button button,
 			Dialog dialog) {
-		this.outer = outer;
+		this.answerListener = answerListener;
 		this.button = button;
 		this.dialog = dialog;
 	}
@@ -23,9 +23,9 @@ final class ConfirmYesClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The timer stops before the answer is accepted so it cannot run out while the answer is
 		// revealed.
-		outer.activity.stopTimer();
+		answerListener.activity.stopTimer();
 		button.setBackgroundResource(R.drawable.button_answer);
-		CoreActivity.submitAnswer(outer.activity, button);
+		CoreActivity.submitAnswer(answerListener.activity, button);
 		dialog.cancel();
 	}
 }

@@ -62,7 +62,7 @@ public class CoreActivity extends Activity {
 	Animation slideAnimationD;
 		
 	// Achievements
-	AchievementNotifier prizeTracker;
+	AchievementNotifier achievementNotifier;
 	
 	// Handler
 	Handler handler;
@@ -198,9 +198,9 @@ public class CoreActivity extends Activity {
         this.answerCButton.setOnClickListener(new AnswerClickListener(this));
         this.answerDButton.setOnClickListener(new AnswerClickListener(this));
         
-        // The tracker gets the activity twice; it must exist before addMoney runs, since that
+        // The notifier gets the activity twice; it must exist before addMoney runs, since that
         // method calls into it.
-        this.prizeTracker = new AchievementNotifier(this, this);
+        this.achievementNotifier = new AchievementNotifier(this, this);
         
 		// Setup game
         this.animateMoneySteps();
@@ -469,7 +469,7 @@ public class CoreActivity extends Activity {
 		editor.commit();
 		
 		// Check new money XP achievements
-		this.prizeTracker.checkScoreAchievements(total);
+		this.achievementNotifier.checkScoreAchievements(total);
 		
 		// Run the score task when online
 		if (NetworkUtils.isOnline(this)) {

@@ -14,7 +14,7 @@ final class CoreCancelListener implements DialogInterface.OnCancelListener {
     }
 
     
-    public final void onCancel(DialogInterface p1) {
+    public final void onCancel(DialogInterface dialog) {
         // All cancel handling is left to the activity.
         CoreActivity.resumeTimer(activity);
         

@@ -15,9 +15,9 @@ final class CorrectAnswerListener implements View.OnClickListener {
         Button button = (Button) v;
         MultiplayerActivity.disableAnswerButton(button);
         button.setBackgroundResource(R.drawable.button_right);
-        // The game ends when the activity's counter reaches exactly 2.
-        this.activity.counter++;
-        if (this.activity.counter == 2) {
+        // A new game starts once both players have pressed their button.
+        this.activity.newGamePresses++;
+        if (this.activity.newGamePresses == 2) {
             MultiplayerActivity.restartGame(this.activity);
         }
     }

@@ -40,10 +40,10 @@ final class HelpAnimationListener implements Animation.AnimationListener {
                 .findViewById(R.id.tv_title))
                 .setVisibility(View.GONE);
         this.owner.dialog.helpAnswerView.setVisibility(View.VISIBLE);
-        AlphaAnimation _inAnimation = new AlphaAnimation(0, 1);
-        _inAnimation.setDuration(1000);
-        _inAnimation.setFillAfter(true);
-        this.layout.startAnimation(_inAnimation);
+        AlphaAnimation inAnimation = new AlphaAnimation(0, 1);
+        inAnimation.setDuration(1000);
+        inAnimation.setFillAfter(true);
+        this.layout.startAnimation(inAnimation);
         this.owner.dialog.answered = true;
     }
 

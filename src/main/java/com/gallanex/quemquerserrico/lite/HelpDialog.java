@@ -22,11 +22,11 @@ public final class HelpDialog extends Dialog {
     Button friendTwoButton;
     Button friendThreeButton;
 
-    private Question questions;
+    private Question question;
 
-    public HelpDialog(Context context, Question questions) {
+    public HelpDialog(Context context, Question question) {
         super(context, R.style.HelpDialogTheme);
-        this.questions = questions;
+        this.question = question;
     }
 
     /**
@@ -103,7 +103,7 @@ public final class HelpDialog extends Dialog {
                 this));
         this.helpAnswerView = (TextView) this
                 .findViewById(R.id.tv_help_answer);
-        this.helpAnswerView.setText(this.questions.getHelpText());
+        this.helpAnswerView.setText(this.question.getHelpText());
     }
 
     /**

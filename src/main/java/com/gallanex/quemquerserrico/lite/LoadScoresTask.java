@@ -59,17 +59,17 @@ public final class LoadScoresTask extends AsyncTask {
                         }
                     }
 
-                    activity.score = json.getInt("pos");
+                    activity.serverPosition = json.getInt("pos");
                     int total = json.getInt("total");
 
-                    // nameSubmitted is true only when pos is greater than total + 1.
-                    activity.nameSubmitted = activity.score > total + 1 ? true : false;
+                    // outsideTop is true only when pos is greater than total + 1.
+                    activity.outsideTop = activity.serverPosition > total + 1;
 
                     total++;
 
                     // When the player's position lies beyond the listed range, a gap row goes just
                     // before the last entry, and the highlight index shifts one place to match it.
-                    if (activity.score > total) {
+                    if (activity.serverPosition > total) {
                         entries.add(entries.size() - 1, new ScoreEntry(activity, null, 0));
 
                         activity.rankingPosition++;

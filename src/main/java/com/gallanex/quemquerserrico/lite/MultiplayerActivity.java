@@ -30,7 +30,7 @@ public class MultiplayerActivity extends Activity {
 	/**
 	 * Reset to 0 on every new game.
 	 */
-	int counter;
+	int newGamePresses;
 	
 	/**
 	 * Boxed Boolean: it must be set before applyAnswer or scheduleAnswerCheck read it, which
@@ -169,12 +169,12 @@ public class MultiplayerActivity extends Activity {
 					if (playerSide == PlayerSide.PLAYER_ONE) {
 						// A right answer from player one raises his bar and lowers the opponent's;
 						// a wrong one does the reverse.
-						scoreP1 = (answerType == AnswerType.FIRST) ? scoreP1 + 0.1f : scoreP1 - 0.1f;
-						scoreP2 = (answerType == AnswerType.FIRST) ? scoreP2 - 0.1f : scoreP2 + 0.1f;
+						scoreP1 = (answerType == AnswerType.RIGHT) ? scoreP1 + 0.1f : scoreP1 - 0.1f;
+						scoreP2 = (answerType == AnswerType.RIGHT) ? scoreP2 - 0.1f : scoreP2 + 0.1f;
 					}
 					if (playerSide == PlayerSide.PLAYER_TWO) {
-						scoreP1 = (answerType == AnswerType.FIRST) ? scoreP1 - 0.1f : scoreP1 + 0.1f;
-						scoreP2 = (answerType == AnswerType.FIRST) ? scoreP2 + 0.1f : scoreP2 - 0.1f;
+						scoreP1 = (answerType == AnswerType.RIGHT) ? scoreP1 - 0.1f : scoreP1 + 0.1f;
+						scoreP2 = (answerType == AnswerType.RIGHT) ? scoreP2 + 0.1f : scoreP2 - 0.1f;
 					}
 					// Scores are used as layout weights, so each bar's width is its share of the
 					// total.
@@ -234,7 +234,7 @@ public class MultiplayerActivity extends Activity {
 		Question round = side == PlayerSide.PLAYER_ONE ? activity.roundP1 : activity.roundP2;
 		if (round.isCorrectAnswer((String) button.getTag())) {
 			button.setBackgroundResource(R.drawable.button_right);
-			activity.applyAnswer(side, AnswerType.FIRST);
+			activity.applyAnswer(side, AnswerType.RIGHT);
 		} else {
 			button.setBackgroundResource(R.drawable.button_wrong);
 			if (side == PlayerSide.PLAYER_ONE) {
@@ -267,7 +267,7 @@ public class MultiplayerActivity extends Activity {
 					activity.answerDP2.setBackgroundResource(R.drawable.button_right);
 				}
 			}
-			activity.applyAnswer(side, AnswerType.SECOND);
+			activity.applyAnswer(side, AnswerType.WRONG);
 		}
 	}
 	
@@ -280,7 +280,7 @@ public class MultiplayerActivity extends Activity {
 		scoreP2 = 0.5f;					
 		questionCountP1 = 0;					
 		questionCountP2 = 0;					
-		counter = 0;			
+		newGamePresses = 0;			
 		// False when restarting from the end screen, since applyAnswer already loaded new
 		// questions at game over.
 		if (newQuestions) {

@@ -35,8 +35,8 @@ public final class NetworkUtils {
 			
 			client = new DefaultHttpClient(httpParams);
 			HttpGet request = new HttpGet(url);
-			HttpResponse response_obj = client.execute(request);
-			response = EntityUtils.toString(response_obj.getEntity(), "UTF-8");
+			HttpResponse httpResponse = client.execute(request);
+			response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 		} catch (ClientProtocolException ex) {
 			ex.printStackTrace();
 		} catch (IOException ex) {

@@ -16,11 +16,11 @@ final class OpenMultiplayerListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent startAnim = new Intent(
+        Intent intent = new Intent(
                 v.getContext(),
                 MultiplayerActivity.class
         );
-        this.activity.startActivity(startAnim);
+        this.activity.startActivity(intent);
     }
 
 }

@@ -31,7 +31,7 @@ final class OptionClickListener implements View.OnClickListener {
 		}
 		// Achievements take a non-null tag on each lifeline button as that lifeline having been
 		// used.
-		activity.prizeTracker.checkRoundAchievements(activity.questionIndex,
+		activity.achievementNotifier.checkRoundAchievements(activity.questionIndex,
 				activity.helpPublicButton.getTag() != null,
 				activity.helpPhoneButton.getTag() != null,
 				activity.helpExchangeButton.getTag() != null,

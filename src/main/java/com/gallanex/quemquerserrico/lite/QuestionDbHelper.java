@@ -11,14 +11,14 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 final class QuestionDbHelper extends SQLiteOpenHelper {
-	final QuestionStore quizDatabase;
+	final QuestionStore store;
 	Context context;
 
-	public QuestionDbHelper(QuestionStore quizDatabase, Context context) {
+	public QuestionDbHelper(QuestionStore store, Context context) {
 		// Database file "appdb" at schema version 25; raising the version runs onUpgrade on
 		// existing installs, which rebuilds the questions table.
 		super(context, "appdb", null, 25);
-		this.quizDatabase = quizDatabase;
+		this.store = store;
 		this.context = context;
 	}
 
@@ -68,7 +68,7 @@ final class QuestionDbHelper extends SQLiteOpenHelper {
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
 		
-		// Installs older than version 15 re-apply their unlocked achievements through quizDatabase
+		// Installs older than version 15 re-apply their unlocked achievements through the store
 		// before the achievements table is dropped below.
 		if (oldVersion < 15) {
 			try {
@@ -76,7 +76,7 @@ final class QuestionDbHelper extends SQLiteOpenHelper {
 				achievementsCursor.moveToFirst();
 				if (!achievementsCursor.isAfterLast()) {
 					do {
-						this.quizDatabase.unlockAchievement(achievementsCursor.getInt(0));
+						this.store.unlockAchievement(achievementsCursor.getInt(0));
 					} while (achievementsCursor.moveToNext());
 				}
 				achievementsCursor.close();
@@ -131,11 +131,11 @@ final class QuestionDbHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public final synchronized void close() {
-		if (this.quizDatabase.db != null) {
-			this.quizDatabase.db.close();
+		if (this.store.db != null) {
+			this.store.db.close();
 		}
-		if (this.quizDatabase.cursor != null)
-			this.quizDatabase.cursor.close();
+		if (this.store.cursor != null)
+			this.store.cursor.close();
 		super.close();
 	}
 }

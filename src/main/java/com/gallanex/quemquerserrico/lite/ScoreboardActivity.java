@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class ScoreboardActivity extends ListActivity {
 
     EditText userNameField;
-    int score;
+    int serverPosition;
     /**
      * Stays 0 until scores are loaded.
      */
@@ -29,7 +29,7 @@ public class ScoreboardActivity extends ListActivity {
     private Button cancelButton;
     Button submitButton;
     String playerName;
-    boolean nameSubmitted;
+    boolean outsideTop;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -96,11 +96,11 @@ public final class ScoreboardAdapter extends BaseAdapter {
             holder.nameView.setText(scoreEntry.getName());
             holder.moneyView.setText(scoreEntry.getFormattedMoney());
 
-            // Highlights the player's row. Once the name has been submitted, the rank cell shows
+            // Highlights the player's row. When the player is outside the top, the rank cell shows
             // the server position instead of the list index.
             if (position == activity.rankingPosition) {
-                if (activity.nameSubmitted) {
-                    holder.positionView.setText(String.valueOf(activity.score) + activity.getString(R.string.currency_symbol));
+                if (activity.outsideTop) {
+                    holder.positionView.setText(String.valueOf(activity.serverPosition) + activity.getString(R.string.currency_symbol));
                 }
 
                 holder.positionView.setTextColor(Color.RED);

@@ -19,11 +19,11 @@ final class ScoreboardListener implements View.OnClickListener {
         if (NetworkUtils.isOnline(v.getContext()) == false) {
             MainActivity.showNoConnectionToast(this.activity);
         } else {
-            Intent startAnim = new Intent(
+            Intent intent = new Intent(
                     v.getContext(),
                     ScoreboardActivity.class
             );
-            this.activity.startActivity(startAnim);
+            this.activity.startActivity(intent);
         }
     }
 

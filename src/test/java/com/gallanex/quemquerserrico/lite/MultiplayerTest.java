@@ -72,10 +72,10 @@ public class MultiplayerTest {
 	public void eitherSideWinsAtTheFullBar() {
 		MultiplayerActivity activity = start();
 		for (int i = 0; i < 4; i++) {
-			activity.applyAnswer(PlayerSide.PLAYER_TWO, AnswerType.FIRST);
+			activity.applyAnswer(PlayerSide.PLAYER_TWO, AnswerType.RIGHT);
 		}
 		assertFalse(activity.gameOver);
-		activity.applyAnswer(PlayerSide.PLAYER_TWO, AnswerType.FIRST);
+		activity.applyAnswer(PlayerSide.PLAYER_TWO, AnswerType.RIGHT);
 		assertTrue(activity.gameOver);
 		assertEquals(activity.getString(R.string.you_win), text(activity, R.id.tv_game_result_p2));
 		assertEquals(activity.getString(R.string.you_lost), text(activity, R.id.tv_game_result_p1));
@@ -85,7 +85,7 @@ public class MultiplayerTest {
 
 		MultiplayerActivity other = start();
 		for (int i = 0; i < 5; i++) {
-			other.applyAnswer(PlayerSide.PLAYER_TWO, AnswerType.SECOND);
+			other.applyAnswer(PlayerSide.PLAYER_TWO, AnswerType.WRONG);
 		}
 		assertTrue(other.gameOver);
 		assertEquals(other.getString(R.string.you_win), text(other, R.id.tv_game_result_p1));
@@ -95,7 +95,7 @@ public class MultiplayerTest {
 	public void aNewMatchStartsOnlyAfterBothButtons() {
 		MultiplayerActivity activity = start();
 		for (int i = 0; i < 5; i++) {
-			activity.applyAnswer(PlayerSide.PLAYER_ONE, AnswerType.FIRST);
+			activity.applyAnswer(PlayerSide.PLAYER_ONE, AnswerType.RIGHT);
 		}
 		activity.findViewById(R.id.bt_new_game_p1).performClick();
 		assertTrue(activity.gameOver);
