@@ -15,13 +15,13 @@ import java.util.List;
  */
 public final class AchievementAdapter extends BaseAdapter {
     /** Lista de conquistas */
-    private List achievements;
+    private List<Achievement> achievements;
     /** Contexto */
     private Context context;
 
 
     /** Construtor do adapter */
-    public AchievementAdapter(List achievements_, Context context_) {
+    public AchievementAdapter(List<Achievement> achievements_, Context context_) {
         achievements = achievements_;
         context = context_;
     }
@@ -34,14 +34,14 @@ public final class AchievementAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int position) {
-        return (Achievement) achievements.get(position);
+        return achievements.get(position);
     }
 
     /**
      * Uses the achievement id rather than the list position as the row id.
      */
     public final long getItemId(int position) {
-        return ((Achievement) achievements.get(position)).getId();
+        return achievements.get(position).getId();
     }
 
     public final boolean isEnabled(int position) {
@@ -53,7 +53,7 @@ public final class AchievementAdapter extends BaseAdapter {
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
-        Achievement a = (Achievement) achievements.get(position);
+        Achievement a = achievements.get(position);
 
         // A new row is inflated on every call and convertView is not reused, so no earlier state
         // needs resetting.

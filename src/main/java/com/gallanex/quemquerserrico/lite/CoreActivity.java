@@ -277,7 +277,7 @@ public class CoreActivity extends Activity {
 	
 	final void loadCurrentQuestion() {
 		// Get the question
-		this.currentQuestion = (Question) this.questions.get(this.questionIndex);
+		this.currentQuestion = this.questions.get(this.questionIndex);
 		this.currentQuestion.saveProgress(this.getApplicationContext());
 		
 		// Populate the elements
@@ -632,9 +632,7 @@ public class CoreActivity extends Activity {
 	
 	static void startTimer(CoreActivity activity) {
 		if (activity.timeModeOn) {
-			if (activity.timeModeOn) {
-				activity.timeSurface.setVisibility(View.VISIBLE);
-			}
+			activity.timeSurface.setVisibility(View.VISIBLE);
 			// A new controller is created for each round, replacing the previous one.
 			activity.timer = new ActivityCountdown(activity, activity.timeSurface);
 			activity.timer.start();
@@ -722,7 +720,6 @@ public class CoreActivity extends Activity {
 	}
 	
 	static void usePublicHelp(CoreActivity activity) {
-		int noExtra = 0;
 		activity.pauseTimer();
 		Dialog dialog = new Dialog(activity, R.style.HelpDialogTheme);
 		dialog.setOnCancelListener(new CoreCancelListener(activity));
@@ -765,7 +762,7 @@ public class CoreActivity extends Activity {
 			int extraA;
 			int leftover;
 			if (percentA != 0) {
-				extraA = Math.max(1, 0);
+				extraA = 1;
 				leftover = 0;
 			} else {
 				extraA = 0;
@@ -782,7 +779,7 @@ public class CoreActivity extends Activity {
 				extraB = 0;
 			}
 			percentB += extraB;
-			percentC += percentC != 0 ? Math.max(leftoverAfterB, 0) : noExtra;
+			percentC += percentC != 0 ? Math.max(leftoverAfterB, 0) : 0;
 		}
 		((ProgressBar) dialog.findViewById(R.id.pb_percentage_a)).setProgress(percentA);
 		((ProgressBar) dialog.findViewById(R.id.pb_percentage_b)).setProgress(percentB);
@@ -817,10 +814,10 @@ public class CoreActivity extends Activity {
 				excludedIds = "";
 			} else {
 				StringBuffer buffer = new StringBuffer();
-				buffer.append(String.valueOf(((Question) activity.questions.get(0)).getId()));
+				buffer.append(String.valueOf(activity.questions.get(0).getId()));
 				for (int index = 1; index < activity.questions.size(); index++) {
 					buffer.append(",");
-					buffer.append(String.valueOf(((Question) activity.questions.get(index)).getId()));
+					buffer.append(String.valueOf(activity.questions.get(index).getId()));
 				}
 				excludedIds = buffer.toString();
 			}

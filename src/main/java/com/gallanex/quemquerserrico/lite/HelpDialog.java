@@ -40,13 +40,12 @@ public final class HelpDialog extends Dialog {
 
         this.answered = false;
 
-        android.view.ViewGroup.LayoutParams attrs = this.getWindow()
+        android.view.WindowManager.LayoutParams attrs = this.getWindow()
                 .getAttributes();
 
         attrs.width = android.view.ViewGroup.LayoutParams.FILL_PARENT;
 
-        this.getWindow().setAttributes(
-                (android.view.WindowManager.LayoutParams) attrs);
+        this.getWindow().setAttributes(attrs);
 
         ArrayList<FriendOption> optionList = new ArrayList<FriendOption>();
         Bitmap derpImage = BitmapFactory.decodeResource(this.getContext()
@@ -59,15 +58,15 @@ public final class HelpDialog extends Dialog {
                 .getResources(), R.drawable.p_boss);
 
         optionList.add(new FriendOption(this, this.getContext().getString(
-                R.string.char_derp, null), new BitmapDrawable(derpImage)));
+                R.string.char_derp), new BitmapDrawable(derpImage)));
         optionList.add(new FriendOption(this, this
                 .getContext()
-                .getString(R.string.char_dog, null), new BitmapDrawable(
+                .getString(R.string.char_dog), new BitmapDrawable(
                 dogImage)));
         optionList.add(new FriendOption(this, this.getContext().getString(
-                R.string.char_freddy, null), new BitmapDrawable(fredImage)));
+                R.string.char_freddy), new BitmapDrawable(fredImage)));
         optionList.add(new FriendOption(this, this.getContext().getString(
-                R.string.char_boss, null), new BitmapDrawable(bossImage)));
+                R.string.char_boss), new BitmapDrawable(bossImage)));
 
         // After the shuffle, the first three entries become the buttons and the fourth is left
         // out.
@@ -79,11 +78,11 @@ public final class HelpDialog extends Dialog {
         finalOptionsList.add(optionList.get(1));
         finalOptionsList.add(optionList.get(2));
 
-        HelpDialog.this.friendOneButton = (Button) this
+        this.friendOneButton = (Button) this
                 .findViewById(R.id.bt_friend_one);
-        HelpDialog.this.friendTwoButton = (Button) this
+        this.friendTwoButton = (Button) this
                 .findViewById(R.id.bt_friend_two);
-        HelpDialog.this.friendThreeButton = (Button) this
+        this.friendThreeButton = (Button) this
                 .findViewById(R.id.bt_friend_three);
 
         this.friendOneButton.setCompoundDrawablesWithIntrinsicBounds(

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class LoadScoresTask extends AsyncTask {
     private ProgressDialog progressDialog;
     /** Lista entradas de placar */
-    ArrayList entries;
+    ArrayList<ScoreEntry> entries;
     final ScoreboardActivity activity;
 
     /** Construtor do auxiliar de carregamento */
@@ -44,7 +44,7 @@ public final class LoadScoresTask extends AsyncTask {
                     JSONArray jsonMainNode = json.getJSONArray("top");
 
                     for (int i = 0; i < jsonMainNode.length(); i++) {
-                        String name = jsonMainNode.getJSONObject(i).getString("user").toString();
+                        String name = jsonMainNode.getJSONObject(i).getString("user");
                         long money = jsonMainNode.getJSONObject(i).getLong("money");
 
                         ScoreEntry s = new ScoreEntry(activity, name, money);
@@ -85,7 +85,7 @@ public final class LoadScoresTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        entries = new ArrayList();
+        entries = new ArrayList<ScoreEntry>();
         progressDialog = ProgressDialog.show(activity, activity.getString(R.string.loading), activity.getString(R.string.please_wait), true);
     }
 

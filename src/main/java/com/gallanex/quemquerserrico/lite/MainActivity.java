@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
 		userStorage = new AdPreferences(this);
         try {
             // If the task cannot even be started, the ad is loaded straight away instead.
-            new AdIdLoadTask(this).execute(new Void[0]);
+            new AdIdLoadTask(this).execute();
         } catch (Exception e) {
             loadAd();
         }

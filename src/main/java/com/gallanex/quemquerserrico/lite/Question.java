@@ -29,7 +29,7 @@ public final class Question {
     /** Imagem da questÃ£o */
     private Bitmap image;
     /** Respostas da questÃ£o */
-    private List answers;
+    private List<Answer> answers;
     /** Percentual para a resposta correta na plateia */
     private int percent0;
     /** Percentual para a primeira resposta incorreta na plateia */
@@ -68,11 +68,11 @@ public final class Question {
         percent0 = Math.max(50 + rnd.nextInt(50) - this.level * 10, 0);
         // Each wrong answer draws from what the earlier shares left over, so the four shares
         // always add up to 100.
-        percent1 = Math.max(rnd.nextInt(100 - (percent0 + 0)), 0);
-        percent2 = Math.max(rnd.nextInt(100 - (percent0 + percent1 + 0)), 0);
+        percent1 = Math.max(rnd.nextInt(100 - percent0), 0);
+        percent2 = Math.max(rnd.nextInt(100 - (percent0 + percent1)), 0);
         percent3 = 100 - (percent0 + percent1 + percent2);
 
-        answers = new ArrayList();
+        answers = new ArrayList<Answer>();
         answers.add(new Answer(this, correctAnswer, percent0));
         answers.add(new Answer(this, incorrectAnswer1, percent1));
         answers.add(new Answer(this, incorrectAnswer2, percent2));
@@ -118,7 +118,7 @@ public final class Question {
         // The match is exact and case-sensitive. A null answerText throws.
         int sign = answerText.compareTo(correctAnswer);
 
-        return sign == 0 ? true : false;
+        return sign == 0;
     }
 
     /** Retorna a pergunta da questÃ£o */
@@ -130,8 +130,8 @@ public final class Question {
     public final void disableAnswer(String answer) {
         for (int i = 0 ; i < answers.size(); i++) {
             // Every answer with this text is marked, so duplicate texts are all disabled together.
-            if (((Answer) answers.get(i)).getText().compareTo(answer) == 0) {
-                ((Answer) answers.get(i)).markUsed();
+            if (answers.get(i).getText().compareTo(answer) == 0) {
+                answers.get(i).markUsed();
             }
         }
     }
@@ -144,42 +144,42 @@ public final class Question {
 
     /** Retorna a primeira resposta */
     public final String getAnswer0() {
-        return ((Answer) answers.get(0)).getText();
+        return answers.get(0).getText();
     }
 
     /** Retorna a segunda resposta */
     public final String getAnswer1() {
-        return ((Answer) answers.get(1)).getText();
+        return answers.get(1).getText();
     }
 
     /** Retorna a terceira resposta */
     public final String getAnswer2() {
-        return ((Answer) answers.get(2)).getText();
+        return answers.get(2).getText();
     }
 
     /** Retorna a quarta resposta */
     public final String getAnswer3() {
-        return ((Answer) answers.get(3)).getText();
+        return answers.get(3).getText();
     }
 
     /** Retorna o percentual da primeira resposta na plateia */
     public final int getAnswerPercent0() {
-        return ((Answer) answers.get(0)).getPercent();
+        return answers.get(0).getPercent();
     }
 
     /** Retorna o percentual da segunda resposta na plateia */
     public final int getAnswerPercent1() {
-        return ((Answer) answers.get(1)).getPercent();
+        return answers.get(1).getPercent();
     }
 
     /** Retorna o percentual da terceira resposta na plateia */
     public final int getAnswerPercent2() {
-        return ((Answer) answers.get(2)).getPercent();
+        return answers.get(2).getPercent();
     }
 
     /** Retorna o percentual da quarta resposta na plateia */
     public final int getAnswerPercent3() {
-        return ((Answer) answers.get(3)).getPercent();
+        return answers.get(3).getPercent();
     }
 
     /** Retorna o nÃ­vel da questÃ£o */
@@ -189,19 +189,19 @@ public final class Question {
 
     /** Retorna uma resposta que serÃ¡ uma pista */
     public final String getHelpText() {
-        List answersArray = new ArrayList();
-        List wrongAnswersArray = new ArrayList();
+        List<String> answersArray = new ArrayList<String>();
+        List<Integer> wrongAnswersArray = new ArrayList<Integer>();
 
         // Collects the indexes of answers not yet marked used, which may include the correct one.
         for (int i = 0; i < answers.size(); i++) {
-            if (!((Answer) answers.get(i)).isUsed()) {
+            if (!answers.get(i).isUsed()) {
                 wrongAnswersArray.add(i);
             }
         }
 
         Collections.shuffle(wrongAnswersArray);
         // Throws if all four answers have been marked used.
-        int answerRandomIndex = (Integer) wrongAnswersArray.get(0);
+        int answerRandomIndex = wrongAnswersArray.get(0);
 
         // Only levels 1 to 3 fill the list; any other level leaves it empty, and get(0) below then
         // throws.
@@ -217,18 +217,18 @@ public final class Question {
             answersArray.add(context.getString(R.string.help_answer_5, correctAnswer));
             // One hint at levels 2 and 3 names a random unused answer instead of the correct one,
             // so the help can mislead.
-            answersArray.add(context.getString(R.string.help_answer_6, ((Answer) answers.get(answerRandomIndex)).getText()));
+            answersArray.add(context.getString(R.string.help_answer_6, answers.get(answerRandomIndex).getText()));
         }
 
         if (level == 3) {
             answersArray.add(context.getString(R.string.help_answer_7, correctAnswer));
             answersArray.add(context.getString(R.string.help_answer_8, correctAnswer));
-            answersArray.add(context.getString(R.string.help_answer_9, ((Answer) answers.get(answerRandomIndex)).getText()));
+            answersArray.add(context.getString(R.string.help_answer_9, answers.get(answerRandomIndex).getText()));
             answersArray.add(context.getString(R.string.help_answer_10, correctAnswer));
         }
 
         Collections.shuffle(answersArray);
 
-        return (String) answersArray.get(0);
+        return answersArray.get(0);
     }
 }

@@ -78,9 +78,9 @@ public final class QuestionStore
     /**
      * Returns a list of Question, possibly partial or empty if the query throws midway.
      */
-    public ArrayList getQuizQuestions()
+    public ArrayList<Question> getQuizQuestions()
     {
-    	ArrayList list = new ArrayList();
+    	ArrayList<Question> list = new ArrayList<Question>();
         // Each subquery takes up to 5 least-shown questions of one difficulty, so a full set
         // is 15 rows sorted easy to hard. UNION drops duplicate rows, and a level with fewer
         // than 5 questions yields a shorter list. The cursor is closed on every path.
@@ -116,7 +116,7 @@ public final class QuestionStore
     		// pID is used as a list index, which matches the achievement id only while
     		// getAchievements adds entries in id order 0 to 15. An out-of-range id falls into the
     		// catch and returns "".
-    		Achievement achievement = (Achievement) getAchievements().get(pID);
+    		Achievement achievement = getAchievements().get(pID);
     		title = achievement.getTitle();
     	}
     	catch (Exception exception){}
@@ -129,7 +129,7 @@ public final class QuestionStore
     	try
     	{
     		// An id outside 0 to 15 returns false rather than throwing.
-    		achievement = ((Achievement) getAchievements().get(pID)).isUnlocked();
+    		achievement = getAchievements().get(pID).isUnlocked();
     	}
     	catch (Exception exception){}
     	return achievement;
@@ -139,9 +139,9 @@ public final class QuestionStore
      * A new list is built from resources and preferences on every call, so each lookup by id
      * rebuilds all 16 entries.
      */
-    public ArrayList getAchievements()
+    public ArrayList<Achievement> getAchievements()
     {
-    	ArrayList achievements = new ArrayList();
+    	ArrayList<Achievement> achievements = new ArrayList<Achievement>();
     	try
     	{
     		// This file name and the "achievement_N" keys must match unlockAchievement, or unlocks

@@ -46,7 +46,7 @@ public class ScoreboardActivity extends ListActivity {
             userStorage.clearUser();
         }
         if (userStorage.getUser() != null && userStorage.getSeenFlag() != 0) {
-            new LoadScoresTask(this).execute(new Void[0]);
+            new LoadScoresTask(this).execute();
         } else {
             registrationDialog = new Dialog(this, R.style.HelpDialogTheme);
             registrationDialog.setContentView(R.layout.user_registration_dialog);

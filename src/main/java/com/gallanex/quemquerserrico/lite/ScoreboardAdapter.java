@@ -15,7 +15,7 @@ import java.util.List;
 public final class ScoreboardAdapter extends BaseAdapter {
 
     /** Lista de entradaa de placar */
-    private List entries;
+    private List<ScoreEntry> entries;
     /** Contexto */
     private Context context;
     /** Classe da Atividade */
@@ -23,7 +23,7 @@ public final class ScoreboardAdapter extends BaseAdapter {
 
 
     /** Construtor do adapter */
-    public ScoreboardAdapter(ScoreboardActivity activity, List entries, Context context) {
+    public ScoreboardAdapter(ScoreboardActivity activity, List<ScoreEntry> entries, Context context) {
         super();
         this.activity = activity;
         this.entries = entries;
@@ -38,7 +38,7 @@ public final class ScoreboardAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int position) {
-        return (ScoreEntry) entries.get(position);
+        return entries.get(position);
     }
 
     public final long getItemId(int position) {
@@ -75,7 +75,7 @@ public final class ScoreboardAdapter extends BaseAdapter {
             holder = (ScoreRowHolder) v.getTag();
         }
 
-        ScoreEntry scoreEntry = (ScoreEntry) entries.get(position);
+        ScoreEntry scoreEntry = entries.get(position);
 
         // Recycled views may still carry the red highlight from another row, so their colour is
         // reset to white first.

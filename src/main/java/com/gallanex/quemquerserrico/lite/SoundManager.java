@@ -13,7 +13,7 @@ public final class SoundManager {
     /**	SoundPool */
     private static SoundPool soundPool;
     /**	HashMap com os sons */
-    private static HashMap sounds;
+    private static HashMap<Integer, Integer> sounds;
     /**	Contexto */
     private static Context context;
     /**	Gerenciador do audio */
@@ -47,7 +47,7 @@ public final class SoundManager {
                 float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // Sounds are stored under id - 1, so callers pass the SoundId value and this
                 // subtracts one to match. Any error here is swallowed.
-                soundPool.play((Integer) sounds.get(soundId - 1), volume, volume, 1, 0, 1.0f);
+                soundPool.play(sounds.get(soundId - 1), volume, volume, 1, 0, 1.0f);
             }
         } catch (Exception e) {
 
@@ -80,7 +80,7 @@ public final class SoundManager {
 
             // Up to 4 streams can play at the same time on the music stream.
             soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-            sounds = new HashMap();
+            sounds = new HashMap<Integer, Integer>();
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
             audioEnabled = audioEnabled_;

@@ -9,15 +9,8 @@ final class SuggestFormWatcher implements TextWatcher {
     /** RefÃªncia para a atividade */
 	final SuggestQuestionActivity activity;
 
-	private SuggestFormWatcher(SuggestQuestionActivity activity) {
+	SuggestFormWatcher(SuggestQuestionActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * Callers use this constructor; the byte parameter is ignored.
-	 */
-	SuggestFormWatcher(SuggestQuestionActivity activity, byte unused) {
-		this(activity);
 	}
 
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -137,11 +137,11 @@ public class SuggestQuestionActivity extends Activity {
 	    difficultySpinner.setAdapter(adapter);
 	    
 	    // Each field gets its own watcher so editing any of the five fields rechecks the form.
-	    questionField.addTextChangedListener(new SuggestFormWatcher(this, (byte) 0));
-	    answerAField.addTextChangedListener(new SuggestFormWatcher(this, (byte) 0));
-	    answerBField.addTextChangedListener(new SuggestFormWatcher(this, (byte) 0));
-	    answerCField.addTextChangedListener(new SuggestFormWatcher(this, (byte) 0));
-	    answerDField.addTextChangedListener(new SuggestFormWatcher(this, (byte) 0));
+	    questionField.addTextChangedListener(new SuggestFormWatcher(this));
+	    answerAField.addTextChangedListener(new SuggestFormWatcher(this));
+	    answerBField.addTextChangedListener(new SuggestFormWatcher(this));
+	    answerCField.addTextChangedListener(new SuggestFormWatcher(this));
+	    answerDField.addTextChangedListener(new SuggestFormWatcher(this));
 	    
 	    submitButton.setOnClickListener(new SuggestSubmitListener(this));	    
 	}

@@ -194,11 +194,11 @@ public class GameTest {
 		}
 		assertNull(store.getRandomQuestion(1, all.toString()));
 
-		ArrayList<?> game = store.getQuizQuestions();
+		ArrayList<Question> game = store.getQuizQuestions();
 		assertEquals(15, game.size());
 		List<Integer> gameIds = new ArrayList<>();
 		for (int i = 0; i < 15; i++) {
-			Question q = (Question) game.get(i);
+			Question q = game.get(i);
 			assertEquals(i / 5 + 1, q.getLevel());
 			gameIds.add(q.getId());
 		}
