@@ -3,6 +3,7 @@ package com.gallanex.quemquerserrico.lite;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.os.Build;
@@ -404,20 +405,20 @@ public class CoreActivity extends Activity {
     	        // Update text color and shader depending on the level
     	        if (i > 14 - this.questionIndex) {
     	        	// Completed step
-    	        	stepText.setTextColor(0xff888888);
+    	        	stepText.setTextColor(Color.GRAY);
     	        	// Only children 0, 5 and 10 get a gradient shader; green for completed, gold
     	        	// otherwise. The gradient spans 30 px vertically.
     	        	if (i == 0 || i == 5 || i == 10) {
     	        		Shader textShader = new LinearGradient(0, 0, 0, 30, new int[]{0xff00ff00,0xff108a00}, new float[]{ 0, 1 }, Shader.TileMode.CLAMP);
     	        		stepText.getPaint().setShader(textShader);
-    	        		stepText.getPaint().setShadowLayer(0, 0, 0, 0xff000000);
+    	        		stepText.getPaint().setShadowLayer(0, 0, 0, Color.BLACK);
     	        	}
     	        } else {
     	        	// Current or upcoming step
     	        	if (i == 0 || i == 5 || i == 10) {
     	        		Shader textShader = new LinearGradient(0, 0, 0, 30, new int[]{0xffd9b700,0xffb58305}, new float[]{ 0, 1 }, Shader.TileMode.CLAMP);
     	        		stepText.getPaint().setShader(textShader);
-    	        		stepText.getPaint().setShadowLayer(0, 0, 0, 0xff000000);
+    	        		stepText.getPaint().setShadowLayer(0, 0, 0, Color.BLACK);
     	        	}
     	        }
     		}
@@ -454,7 +455,7 @@ public class CoreActivity extends Activity {
 	 */
 	private void addMoney(int money) {
 		// Get the total money earned
-		SharedPreferences prefs = this.getSharedPreferences("Preferences", 0);
+		SharedPreferences prefs = this.getSharedPreferences("Preferences", MODE_PRIVATE);
 		long total = prefs.getLong("moneyWon", 0);
 		
 		// Add the money
@@ -550,7 +551,7 @@ public class CoreActivity extends Activity {
 		}
 		
     	// Set the timer for the remainder animations
-	    if (android.os.Build.VERSION.SDK_INT > 13) {
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 	    	this.questionImage.postDelayed(new RoundStartRunnable(this), delay);
 	    } else {
 	    	// Older API levels schedule every animation up front
@@ -803,7 +804,7 @@ public class CoreActivity extends Activity {
 	static void useExchangeHelp(CoreActivity activity) {
 		// Above API 13 the question is swapped at once; older levels first play the out animation
 		// and swap in ExchangeAnimationListener.
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			activity.disableAnswerButtons();
 			activity.stopTimer();
 			QuestionStore store = new QuestionStore(activity.getApplicationContext());

@@ -43,7 +43,7 @@ public class CountdownView {
 		// Drawing is skipped while the surface is not valid, since lockCanvas cannot be used then.
 		if (holder.getSurface().isValid()) {
 			final Canvas canvas = holder.lockCanvas();
-			canvas.drawColor(0xFF000000);
+			canvas.drawColor(Color.BLACK);
 			final int canvasXc = canvas.getWidth() / 2;
 			final int canvasYc = canvas.getHeight() / 2;
 			// Ring stroke widths scale with half the canvas height, and the radius leaves room for
