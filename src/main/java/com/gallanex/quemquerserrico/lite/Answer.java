@@ -1,6 +1,6 @@
 package com.gallanex.quemquerserrico.lite;
 
-/** Classe respons√°vel por um objeto Resposta */
+/** Classe responsável por um objeto Resposta */
 final class Answer {
     /** Texto da resposta */
     private String text;

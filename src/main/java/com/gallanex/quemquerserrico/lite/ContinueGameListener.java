@@ -3,7 +3,7 @@ package com.gallanex.quemquerserrico.lite;
 import android.view.View;
 
 /**
- * Resumes a game, passing true as the continue flag.
+ * Starts a time-attack game, passing true as the time mode flag.
  */
 final class ContinueGameListener implements View.OnClickListener {
 

@@ -803,7 +803,7 @@ public class CoreActivity extends Activity {
 	
 	static void useExchangeHelp(CoreActivity activity) {
 		// Above API 13 the question is swapped at once; older levels first play the out animation
-		// and swap in ExchangeAnimationListener.
+		// and swap in ScoreSaveAnimationListener.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			activity.disableAnswerButtons();
 			activity.stopTimer();

@@ -23,8 +23,7 @@ final class CoreAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * When an animation ends, the next question is shown and the animation starts again, which
-     * drives the cycle.
+     * When an animation ends, the current question is shown again and the game is marked over.
      */
     public final void onAnimationEnd(Animation animation) {
         activity.showQuestion();

@@ -18,17 +18,17 @@ import java.util.Random;
 public final class Question {
     /** Contexto */
     private Context context;
-    /** ID da questÃ£o */
+    /** ID da questão */
     private int id;
-    /** NÃ­vel da questÃ£o */
+    /** Nível da questão */
     private int level;
-    /** Pergunta da questÃ£o */
+    /** Pergunta da questão */
     private String questionText;
-    /** Resposta correta da questÃ£o */
+    /** Resposta correta da questão */
     private String correctAnswer;
-    /** Imagem da questÃ£o */
+    /** Imagem da questão */
     private Bitmap image;
-    /** Respostas da questÃ£o */
+    /** Respostas da questão */
     private List<Answer> answers;
     /** Percentual para a resposta correta na plateia */
     private int percent0;
@@ -38,16 +38,16 @@ public final class Question {
     private int percent2;
     /** Percentual para a terceira resposta incorreta na plateia */
     private int percent3;
-    /** Rodada em que a questÃ£o foi apresentada */
+    /** Rodada em que a questão foi apresentada */
     private int round;
 
 
     /**
-     * Construtor para a questÃ£o
+     * Construtor para a questão
      * @param context Contexto
-     * @param id ID da questÃ£o
-     * @param level NÃ­vel da questÃ£o
-     * @param questionText Pergunta da questÃ£o
+     * @param id ID da questão
+     * @param level Nível da questão
+     * @param questionText Pergunta da questão
      * @param correctAnswer Resposta correta
      * params incorrectAnswerX Respostas incorretas
      */
@@ -83,7 +83,7 @@ public final class Question {
         Collections.shuffle(answers);
     }
 
-    /** Carrega a imagem da questÃ£o */
+    /** Carrega a imagem da questão */
     private Bitmap loadImage() {
         Bitmap bitmapImage = null;
 
@@ -100,7 +100,7 @@ public final class Question {
     }
 
 
-    /** Retorna o ID da questÃ£o */
+    /** Retorna o ID da questão */
     public final int getId() {
         return id;
     }
@@ -113,7 +113,7 @@ public final class Question {
         progress.close();
     }
 
-    /** Checa se a resposta Ã© correta */
+    /** Checa se a resposta é correta */
     public final boolean isCorrectAnswer(String answerText) {
         // The match is exact and case-sensitive. A null answerText throws.
         int sign = answerText.compareTo(correctAnswer);
@@ -121,7 +121,7 @@ public final class Question {
         return sign == 0;
     }
 
-    /** Retorna a pergunta da questÃ£o */
+    /** Retorna a pergunta da questão */
     public final String getQuestionText() {
         return questionText;
     }
@@ -137,7 +137,7 @@ public final class Question {
     }
 
 
-    /** Retorna a imagem da questÃ£o */
+    /** Retorna a imagem da questão */
     public final Bitmap getImage() {
         return image;
     }
@@ -182,12 +182,12 @@ public final class Question {
         return answers.get(3).getPercent();
     }
 
-    /** Retorna o nÃ­vel da questÃ£o */
+    /** Retorna o nível da questão */
     public final int getLevel() {
         return level;
     }
 
-    /** Retorna uma resposta que serÃ¡ uma pista */
+    /** Retorna uma resposta que será uma pista */
     public final String getHelpText() {
         List<String> answersArray = new ArrayList<String>();
         List<Integer> wrongAnswersArray = new ArrayList<Integer>();

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 /** Classe para gerenciar os sons do jogo */
 public final class SoundManager {
-    /**	InstÃ¢ncia desta classe */
+    /**	Instância desta classe */
     private static SoundManager instance = null;
     /**	SoundPool */
     private static SoundPool soundPool;
@@ -18,7 +18,7 @@ public final class SoundManager {
     private static Context context;
     /**	Gerenciador do audio */
     private static AudioManager audioManager;
-    /** Se o som estÃ¡ habilitado */
+    /** Se o som está habilitado */
     private static boolean audioEnabled;
 
 
@@ -72,7 +72,7 @@ public final class SoundManager {
     /**
      * Inicializa o gerenciador de sons
      * @param context_ Contexto
-     * @param audioEnabled_ Se o Ã¡udio estÃ¡ habilitado
+     * @param audioEnabled_ Se o áudio está habilitado
      */
     public static void init(Context context_, boolean audioEnabled_) {
         try {

@@ -3,7 +3,7 @@ package com.gallanex.quemquerserrico.lite;
 import android.view.View;
 
 /**
- * Starts a new game, passing false as the continue flag.
+ * Starts a new game, passing false as the time mode flag.
  */
 final class StartGameListener implements View.OnClickListener {
 

@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-/** Listener para ediÃ§Ã£o dos campos */
+/** Listener para edição dos campos */
 final class SuggestFormWatcher implements TextWatcher {
-    /** RefÃªncia para a atividade */
+    /** Refência para a atividade */
 	final SuggestQuestionActivity activity;
 
 	SuggestFormWatcher(SuggestQuestionActivity activity) {

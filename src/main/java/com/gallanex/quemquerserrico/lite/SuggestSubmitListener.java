@@ -2,7 +2,7 @@ package com.gallanex.quemquerserrico.lite;
 
 import android.view.View;
 
-/** Listener para envio do formulÃ¡rio de sugestÃ£o de questÃ£o */
+/** Listener para envio do formulário de sugestão de questão */
 final class SuggestSubmitListener implements View.OnClickListener {
     /** Classe da atividade */
     final SuggestQuestionActivity activity;
