@@ -216,7 +216,7 @@ public class CoreActivity extends Activity {
 		// Back only asks for confirmation while a game runs; after gameOver it falls through to
 		// the default behaviour.
 		if (keyCode == KeyEvent.KEYCODE_BACK && !gameOver) {
-			final Dialog dialog = new Dialog(CoreActivity.this, R.style.HelpDialogTheme);
+			final Dialog dialog = new Dialog(this, R.style.HelpDialogTheme);
 			dialog.setContentView(R.layout.confirmation_dialog);
 			TextView text = (TextView) dialog.findViewById(R.id.tv_text);
 			text.setText("Tem a certeza que pretende sair?");
