@@ -98,9 +98,7 @@ public final class AdPreferences {
      * Always stores the default interstitial id, whatever was saved before.
      */
     public final void resetInterAdId() {
-        this.editor = this.preferences.edit();
-        this.editor.putString(this.interAdKey, AdPreferences.defaultInterAdId);
-        this.editor.commit();
+        this.saveInterAdId(AdPreferences.defaultInterAdId);
     }
 
     public final void saveUser(String name) {
